@@ -1,0 +1,233 @@
+package com.belrelia.infinitylivewallpaperfree;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
+import android.view.Surface;
+
+import com.android.internal.view.BaseSurfaceHolder;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The system's part, for the start and the tests: a media store that lists picture files, and a
+ * host that binds InfinityService, attaches its engine as the system would and gives it a screen.
+ */
+class WallpaperHost {
+
+	/**
+	 * Stand-in for the device's media store (authority "media"): the given picture files, as rows
+	 * of _id and _data in _id order.
+	 */
+	public static class MediaStoreStandIn extends ContentProvider {
+		static final List<String> PICTURES = new ArrayList<String>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (int i = 0; i < PICTURES.size(); i++) {
+				Object[] row = new Object[projection.length];
+				for (int c = 0; c < projection.length; c++) {
+					row[c] = "_data".equals(projection[c]) ? PICTURES.get(i) : Integer.valueOf(i + 1);
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+
+	/**
+	 * The wallpaper's screen: a screen-sized bitmap that lockCanvas draws on.
+	 */
+	static class Screen extends BaseSurfaceHolder {
+		final Bitmap bitmap;
+		volatile long lastPost = System.currentTimeMillis();
+
+		Screen(int width, int height) {
+			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			// a surface that is always there, as the system's is while the wallpaper shows
+			mSurface = new Surface() {
+				@Override
+				public boolean isValid() {
+					return true;
+				}
+			};
+		}
+
+		@Override
+		public Canvas lockCanvas() {
+			mSurfaceLock.lock();
+			return new Canvas(bitmap);
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas canvas) {
+			lastPost = System.currentTimeMillis();
+			mSurfaceLock.unlock();
+		}
+
+		/** What the screen shows now. */
+		Bitmap snapshot() {
+			mSurfaceLock.lock();
+			try {
+				return bitmap.copy(Bitmap.Config.ARGB_8888, false);
+			} finally {
+				mSurfaceLock.unlock();
+			}
+		}
+
+		@Override
+		public boolean onAllowLockCanvas() {
+			return true;
+		}
+
+		@Override
+		public void onUpdateSurface() {
+		}
+
+		@Override
+		public void onRelayoutContainer() {
+		}
+
+		@Override
+		public boolean isCreating() {
+			return false;
+		}
+
+		@Override
+		public void setKeepScreenOn(boolean screenOn) {
+		}
+	}
+
+	/** Lists the picture files of the given folders on the media store, in name order. */
+	static void registerMediaStore(File... folders) {
+		MediaStoreStandIn.PICTURES.clear();
+		for (File folder : folders) {
+			File[] files = folder.listFiles();
+			Arrays.sort(files);
+			for (File file : files) {
+				MediaStoreStandIn.PICTURES.add(file.getAbsolutePath());
+			}
+		}
+		Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+	}
+
+	/** Writes count solid pictures of the given colours into folder, for the media store. */
+	static File writePictures(File folder, int... colors) throws IOException {
+		folder.mkdirs();
+		for (int i = 0; i < colors.length; i++) {
+			Bitmap bitmap = Bitmap.createBitmap(120 + 40 * (i % 2), 120, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(colors[i]);
+			try (FileOutputStream out = new FileOutputStream(new File(folder, "p" + i + ".png"))) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+		return folder;
+	}
+
+	final InfinityService service;
+	final InfinityService.Infinity engine;
+	final Screen screen;
+	final boolean preview;
+
+	/**
+	 * Binds the service and starts its engine as the system does: attach, onCreate,
+	 * onSurfaceCreated and onVisibilityChanged(true). preview is the system preview's isPreview.
+	 */
+	WallpaperHost(boolean preview) throws Exception {
+		this.preview = preview;
+		service = Robolectric.buildService(InfinityService.class).create().get();
+		engine = (InfinityService.Infinity) service.onCreateEngine();
+		screen = new Screen(service.getWidth(), service.getHeight());
+		Object wrapper = unsafe().allocateInstance(
+				Class.forName("android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper"));
+		set(wrapper, "mIsPreview", preview);
+		set(engine, WallpaperService.Engine.class, "mIWallpaperEngine", wrapper);
+		set(engine, WallpaperService.Engine.class, "mSurfaceHolder", screen);
+		engine.onCreate(screen);
+		engine.onSurfaceCreated(screen);
+		engine.onVisibilityChanged(true);
+	}
+
+	/** Waits until no load runs and the screen has not changed for a while. */
+	void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 60000;
+		while (System.currentTimeMillis() < end) {
+			boolean busy = engine.loaderThreadRunning || (engine.loading && !preview)
+					|| System.currentTimeMillis() - screen.lastPost < 150;
+			if (!busy) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("the wallpaper did not settle");
+	}
+
+	/** A drag from (x, y) by (dx, dy) in steps, then the release. */
+	void drag(float x, float y, float dx, float dy) throws InterruptedException {
+		long down = SystemClock.uptimeMillis();
+		engine.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			Thread.sleep(20);
+			engine.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
+		}
+		Thread.sleep(20);
+		engine.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+	}
+
+	static void set(Object target, String name, Object value) throws Exception {
+		set(target, target.getClass(), name, value);
+	}
+
+	static void set(Object target, Class<?> owner, String name, Object value) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
+	}
+
+	private static sun.misc.Unsafe unsafe() throws Exception {
+		Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+		field.setAccessible(true);
+		return (sun.misc.Unsafe) field.get(null);
+	}
+}
