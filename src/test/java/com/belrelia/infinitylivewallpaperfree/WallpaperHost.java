@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -150,6 +151,11 @@ class WallpaperHost {
 			}
 		}
 		Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+		// A device fills the native runtime's class cache at boot; here the first file decode does,
+		// and on a background thread (the wallpaper's loaders) that aborts the JVM.
+		if (!MediaStoreStandIn.PICTURES.isEmpty()) {
+			BitmapFactory.decodeFile(MediaStoreStandIn.PICTURES.get(0));
+		}
 	}
 
 	/** Writes count solid pictures of the given colours into folder, for the media store. */
@@ -201,6 +207,19 @@ class WallpaperHost {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("the wallpaper did not settle");
+	}
+
+	/** A tile that lies whole on the screen. */
+	Box tileOnScreen() {
+		for (GridRow row : engine.grid.getImageGrid().values()) {
+			for (Box box : row.getRow().values()) {
+				if (box.getLeft() >= 0 && box.getTop() >= 0 && box.getRight() < screen.bitmap.getWidth()
+						&& box.getBottom() < screen.bitmap.getHeight()) {
+					return box;
+				}
+			}
+		}
+		throw new AssertionError("no tile on the screen");
 	}
 
 	/** A drag from (x, y) by (dx, dy) in steps, then the release. */
