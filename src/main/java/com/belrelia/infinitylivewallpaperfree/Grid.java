@@ -117,11 +117,7 @@ public class Grid {
 				imageMarkTemp = imageMarkList.get(imageMarkList.size() - 1);
 				imageMarkList.remove(imageMarkList.size() - 1);
 			}
-			if(imageMarkList.size() < 1) {
-				resetImageMarkList();
-			}
-			imageMark = imageMarkList.get(imageMarkList.size() - 1);
-			imageMarkList.remove(imageMarkList.size() - 1);
+			imageMark = imageMarkTemp;
 		}	
 	}
 	
