@@ -695,9 +695,10 @@ public class InfinityService extends WallpaperService {
 
 		@Override
 		public void onTouchEvent(MotionEvent event) {
-			// An ACTION_UP is not handled here. It is stored in pendingEvent and replayed by
-			// CheckGrid at the end of a tick, so the release is processed under the grid lock
-			// after that tick's shift.
+			// In the running wallpaper an ACTION_UP is not handled here. It is stored in
+			// pendingEvent and replayed by CheckGrid at the end of a tick, so the release is
+			// processed under the grid lock after that tick's shift. The system preview runs no
+			// CheckGrid, so there it is handled at once.
 			actionMade = true;
 			int action = event.getAction();
 			switch (action) {
@@ -789,6 +790,10 @@ public class InfinityService extends WallpaperService {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+				if (!preview) {
+					actionUp(event);
+					break;
+				}
 				pendingEvent = MotionEvent.obtain(event);
 				upAction = true;
 				break;
