@@ -458,8 +458,8 @@ public class InfinityService extends WallpaperService {
 		public void onSharedPreferenceChanged(SharedPreferences prefs, String
 				key) {
 			Log.d(TAG, "PREFERENCE CHANGED: " + key);
-			 // Keys are matched as substrings, so one change can enter several branches below. For
-			 // example, "square_image_size" and "image_size_mode" also match ".*image_size.*".
+			 // Keys are matched as substrings, so one change can enter several branches below.
+			 // "image_size" is matched whole, as the other size keys contain it.
 			 if (key.matches(".*folders.*")) {
 				 String tempString = mPrefs.getString("folders", DEFAULT_FOLDER);
 				 if (!mPrefs.getString("folders", DEFAULT_FOLDER).matches(".*#ALL#.*")) {
@@ -618,7 +618,7 @@ public class InfinityService extends WallpaperService {
 				    }
 					 changingImages = true;
 			 }
-			 if (key.matches(".*image_size.*")) {
+			 if (key.equals("image_size")) {
 				IMAGE_HEIGHT = mPrefs.getInt("image_size", 12);
 			    imageHeight = (int)((float)getHeight()*IMAGE_HEIGHT/100f);
 				changingImages = true;
@@ -636,6 +636,7 @@ public class InfinityService extends WallpaperService {
 			 if (key.matches(".*rectangle_image_height.*")) {
 				 IMAGE_HEIGHT = mPrefs.getInt("rectangle_image_height", 12);
 				 imageHeight = (int)((float)getHeight()*IMAGE_HEIGHT/100f);
+				changingImages = true;
 			     }
 			 if (key.matches(".*folder_mode.*")) {
 				 FOLDER_LOAD_MODE = Integer.parseInt(mPrefs.getString("folder_mode", "2"));	
