@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The system's part, for the start and the tests: a media store that lists picture files, and a
@@ -83,6 +84,7 @@ class WallpaperHost {
 	static class Screen extends BaseSurfaceHolder {
 		final Bitmap bitmap;
 		volatile long lastPost = System.currentTimeMillis();
+		final AtomicInteger posts = new AtomicInteger();
 
 		Screen(int width, int height) {
 			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -104,6 +106,7 @@ class WallpaperHost {
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
 			lastPost = System.currentTimeMillis();
+			posts.incrementAndGet();
 			mSurfaceLock.unlock();
 		}
 
@@ -181,8 +184,12 @@ class WallpaperHost {
 	 * onSurfaceCreated and onVisibilityChanged(true). preview is the system preview's isPreview.
 	 */
 	WallpaperHost(boolean preview) throws Exception {
+		this(Robolectric.buildService(InfinityService.class).create().get(), preview);
+	}
+
+	private WallpaperHost(InfinityService service, boolean preview) throws Exception {
 		this.preview = preview;
-		service = Robolectric.buildService(InfinityService.class).create().get();
+		this.service = service;
 		engine = (InfinityService.Infinity) service.onCreateEngine();
 		screen = new Screen(service.getWidth(), service.getHeight());
 		Object wrapper = unsafe().allocateInstance(
@@ -195,16 +202,25 @@ class WallpaperHost {
 		engine.onVisibilityChanged(true);
 	}
 
-	/** Waits until no load runs and the screen has not changed for a while. */
+	/** The system preview's engine, from the same service. */
+	WallpaperHost preview() throws Exception {
+		return new WallpaperHost(service, true);
+	}
+
+	/**
+	 * Waits until the screen shows the current state: the system preview has drawn two frames
+	 * since; the running wallpaper loads nothing and has not drawn for a while.
+	 */
 	void settle() throws InterruptedException {
+		int posts = screen.posts.get();
 		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
-			boolean busy = engine.loaderThreadRunning || (engine.loading && !preview)
-					|| System.currentTimeMillis() - screen.lastPost < 150;
-			if (!busy) {
+			boolean done = preview ? screen.posts.get() >= posts + 2
+					: !engine.loaderThreadRunning && !engine.loading && System.currentTimeMillis() - screen.lastPost >= 150;
+			if (done) {
 				return;
 			}
-			Thread.sleep(20);
+			Thread.sleep(10);
 		}
 		throw new AssertionError("the wallpaper did not settle");
 	}
@@ -224,14 +240,18 @@ class WallpaperHost {
 
 	/** A drag from (x, y) by (dx, dy) in steps, then the release. */
 	void drag(float x, float y, float dx, float dy) throws InterruptedException {
-		long down = SystemClock.uptimeMillis();
-		engine.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		touch(MotionEvent.ACTION_DOWN, x, y);
 		for (int i = 1; i <= 4; i++) {
 			Thread.sleep(20);
-			engine.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
+			touch(MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4);
 		}
 		Thread.sleep(20);
-		engine.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		touch(MotionEvent.ACTION_UP, x + dx, y + dy);
+	}
+
+	void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		engine.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	static void set(Object target, String name, Object value) throws Exception {
