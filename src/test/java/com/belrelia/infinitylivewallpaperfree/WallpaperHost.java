@@ -161,7 +161,7 @@ class WallpaperHost {
 		}
 	}
 
-	/** Writes count solid pictures of the given colours into folder, for the media store. */
+	/** Writes a solid picture of each colour into folder, for the media store; returns folder. */
 	static File writePictures(File folder, int... colors) throws IOException {
 		folder.mkdirs();
 		for (int i = 0; i < colors.length; i++) {
