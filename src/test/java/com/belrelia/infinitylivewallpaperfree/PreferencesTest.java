@@ -1,5 +1,6 @@
 package com.belrelia.infinitylivewallpaperfree;
 
+import static com.belrelia.infinitylivewallpaperfree.WallpaperHost.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -58,10 +58,6 @@ public class PreferencesTest {
 		if (host != null) {
 			host.engine.onVisibilityChanged(false);
 		}
-	}
-
-	private static SharedPreferences settings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(InfinityService.SHARED_PREFS_NAME, 0);
 	}
 
 	private static InfinitySettings openSettings() {

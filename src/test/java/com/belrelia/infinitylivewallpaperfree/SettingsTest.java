@@ -1,6 +1,7 @@
 package com.belrelia.infinitylivewallpaperfree;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.belrelia.infinitylivewallpaperfree.WallpaperHost.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,10 +51,6 @@ public class SettingsTest {
 		dcim = WallpaperHost.writePictures(new File(cache, "DCIM"), Color.RED);
 		camera = WallpaperHost.writePictures(new File(cache, "Camera"), Color.BLUE);
 		WallpaperHost.registerMediaStore(dcim, camera);
-	}
-
-	private static SharedPreferences settings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(InfinityService.SHARED_PREFS_NAME, 0);
 	}
 
 	private static InfinitySettings open() {

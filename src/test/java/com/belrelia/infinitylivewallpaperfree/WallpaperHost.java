@@ -2,6 +2,7 @@ package com.belrelia.infinitylivewallpaperfree;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import android.view.Surface;
 import com.android.internal.view.BaseSurfaceHolder;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -141,6 +143,11 @@ class WallpaperHost {
 		@Override
 		public void setKeepScreenOn(boolean screenOn) {
 		}
+	}
+
+	/** The wallpaper's settings file, as the service and the settings screen use it. */
+	static SharedPreferences settings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(InfinityService.SHARED_PREFS_NAME, 0);
 	}
 
 	/** Lists the picture files of the given folders on the media store, in name order. */

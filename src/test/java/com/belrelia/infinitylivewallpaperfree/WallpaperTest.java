@@ -1,5 +1,6 @@
 package com.belrelia.infinitylivewallpaperfree;
 
+import static com.belrelia.infinitylivewallpaperfree.WallpaperHost.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.LabeledIntent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -51,10 +51,6 @@ public class WallpaperTest {
 		for (WallpaperHost started : hosts) {
 			started.engine.onVisibilityChanged(false);
 		}
-	}
-
-	private static SharedPreferences.Editor settings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(InfinityService.SHARED_PREFS_NAME, 0).edit();
 	}
 
 	private WallpaperHost start() throws Exception {
@@ -141,7 +137,7 @@ public class WallpaperTest {
 
 	@Test
 	public void startLoadsFirstBuiltInPicturesIntoFramedGridAroundScreen() throws Exception {
-		settings().putString("folder_mode", "0").putInt("image_quantity", 4).putInt("margin_vertical", 10)
+		settings().edit().putString("folder_mode", "0").putInt("image_quantity", 4).putInt("margin_vertical", 10)
 				.putInt("border_color", Color.RED).putInt("background_color", Color.BLUE).commit();
 		start();
 
@@ -172,7 +168,7 @@ public class WallpaperTest {
 
 	@Test
 	public void devicePicturesOfChosenFolderLoadInIdOrder() throws Exception {
-		settings().putString("album_display_mode", "0").putString("folders", dcim.getAbsolutePath())
+		settings().edit().putString("album_display_mode", "0").putString("folders", dcim.getAbsolutePath())
 				.putString("folder_mode", "0").putInt("image_quantity", 2).commit();
 		start();
 
@@ -187,7 +183,7 @@ public class WallpaperTest {
 
 	@Test
 	public void sizeModesMakeSquareAndRectangleTiles() throws Exception {
-		settings().putString("image_size_mode", "1").putInt("square_image_size", 10).putInt("image_quantity", 3).commit();
+		settings().edit().putString("image_size_mode", "1").putInt("square_image_size", 10).putInt("image_quantity", 3).commit();
 		start();
 		int side = host.service.getHeight() * 10 / 100;
 		for (Bitmap image : host.service.getImages()) {
@@ -197,34 +193,34 @@ public class WallpaperTest {
 		Box tile = host.tileOnScreen();
 		assertEquals(side + 4, tile.getRight() - tile.getLeft(), 0.01f);
 
-		settings().putInt("rectangle_image_width", 20).putInt("rectangle_image_height", 8).commit();
-		settings().putString("image_size_mode", "2").commit();
+		settings().edit().putInt("rectangle_image_width", 20).putInt("rectangle_image_height", 8).commit();
+		settings().edit().putString("image_size_mode", "2").commit();
 		showAgain();
 		for (Bitmap image : host.service.getImages()) {
 			assertEquals(host.service.getHeight() * 20 / 100, image.getWidth());
 			assertEquals(host.service.getHeight() * 8 / 100, image.getHeight());
 		}
-		settings().putInt("rectangle_image_height", 10).commit();
+		settings().edit().putInt("rectangle_image_height", 10).commit();
 		showAgain();
 		assertEquals(host.service.getHeight() * 10 / 100, host.service.getImages().get(0).getHeight());
 	}
 
 	@Test
 	public void overlaysFilterEveryPicture() throws Exception {
-		settings().putBoolean("overlay_toggle", true).putString("overlay_color_mode", "5").putInt("image_quantity", 6).commit();
+		settings().edit().putBoolean("overlay_toggle", true).putString("overlay_color_mode", "5").putInt("image_quantity", 6).commit();
 		start();
 		Box tile = host.tileOnScreen();
 		int pixel = host.screen.snapshot().getPixel((int) tile.getImgLeft() + 3, (int) tile.getImgTop() + 3);
 		assertTrue(Color.red(pixel) == Color.green(pixel) && Color.green(pixel) == Color.blue(pixel));
 
-		settings().putString("overlay_color_mode", "7").commit();
+		settings().edit().putString("overlay_color_mode", "7").commit();
 		showAgain();
 		for (Bitmap image : host.service.getImages()) {
 			assertEquals(0, Color.alpha(image.getPixel(0, 0)));
 			assertEquals(255, Color.alpha(center(image)));
 		}
 
-		settings().putString("overlay_color_mode", "8").putInt("color_1", Color.RED).putInt("color_2", Color.BLUE).commit();
+		settings().edit().putString("overlay_color_mode", "8").putInt("color_1", Color.RED).putInt("color_2", Color.BLUE).commit();
 		showAgain();
 		for (Bitmap image : host.service.getImages()) {
 			assertEquals(Color.RED, image.getPixel(0, 0));
@@ -235,7 +231,7 @@ public class WallpaperTest {
 
 	@Test
 	public void dragMovesGridAlongAxisOneRowOrZigZagAndGlideStops() throws Exception {
-		settings().putInt("slide_duration", 0).commit();
+		settings().edit().putInt("slide_duration", 0).commit();
 		start();
 		Box tile = host.tileOnScreen();
 		float left = tile.getLeft();
@@ -248,7 +244,7 @@ public class WallpaperTest {
 		assertEquals(0f, host.engine.xChangeDecel, 0f);
 		assertCovered();
 
-		settings().putString("row_mode", "1").putString("movement_axis", "2").commit();
+		settings().edit().putString("row_mode", "1").putString("movement_axis", "2").commit();
 		tile = host.tileOnScreen();
 		Box other = tileBelow(tile, 1);
 		left = tile.getLeft();
@@ -261,7 +257,7 @@ public class WallpaperTest {
 		host.settle();
 		assertCovered();
 
-		settings().putString("row_mode", "2").putString("movement_axis", "0").commit();
+		settings().edit().putString("row_mode", "2").putString("movement_axis", "0").commit();
 		tile = host.tileOnScreen();
 		other = tileBelow(tile, 1);
 		left = tile.getLeft();
@@ -300,7 +296,7 @@ public class WallpaperTest {
 		assertEquals(InfinitySettings.class.getName(), settingsScreen.getComponent().getClassName());
 		host.engine.onVisibilityChanged(false);
 
-		settings().putString("album_display_mode", "0").putString("folder_mode", "0").commit();
+		settings().edit().putString("album_display_mode", "0").putString("folder_mode", "0").commit();
 		start();
 		Box tile = host.tileOnScreen();
 		Intent chooser = doubleTap(tile);
@@ -338,11 +334,11 @@ public class WallpaperTest {
 
 	@Test
 	public void marginChangeRebuildsGridAndQuantityChangeReloadsWhenShownAgain() throws Exception {
-		settings().putInt("image_quantity", 4).commit();
+		settings().edit().putInt("image_quantity", 4).commit();
 		start();
 		Grid grid = host.engine.grid;
 		List<Bitmap> images = host.service.getImages();
-		settings().putInt("margin_vertical", 15).commit();
+		settings().edit().putInt("margin_vertical", 15).commit();
 		assertSame(grid, host.engine.grid);
 		showAgain();
 		assertNotSame(grid, host.engine.grid);
@@ -351,7 +347,7 @@ public class WallpaperTest {
 		row.sort((a, b) -> Float.compare(a.getLeft(), b.getLeft()));
 		assertEquals(30, row.get(1).getLeft() - row.get(0).getRight(), 0.01f);
 
-		settings().putInt("image_quantity", 6).commit();
+		settings().edit().putInt("image_quantity", 6).commit();
 		showAgain();
 		assertEquals(6, host.service.getImages().size());
 	}
@@ -368,7 +364,7 @@ public class WallpaperTest {
 
 	@Test
 	public void imageMarksGoThroughEveryPictureBeforeRepeating() throws Exception {
-		settings().putInt("image_quantity", 2).commit();
+		settings().edit().putInt("image_quantity", 2).commit();
 		start();
 		Grid grid = host.engine.grid;
 		synchronized (grid) {
