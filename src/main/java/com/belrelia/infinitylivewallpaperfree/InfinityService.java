@@ -1321,6 +1321,7 @@ public class InfinityService extends WallpaperService {
 					}
 					// The grid is built only after the new images are in place.
 					grid = new Grid(serviceContext);
+             		if (selectedFolders != null)
              		for (String str : selectedFolders) {
        					 Log.d(TAG, "FOLDER PREFERENCE: " + str);
        				}

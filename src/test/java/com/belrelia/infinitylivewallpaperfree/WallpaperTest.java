@@ -167,6 +167,21 @@ public class WallpaperTest {
 	}
 
 	@Test
+	public void deviceWithoutPicturesShowsBuiltInPictures() throws Exception {
+		WallpaperHost.registerMediaStore();
+		InfinityService.DEFAULT_FOLDER = null; // as in a new process on such a device
+		start();
+
+		assertEquals(50, host.service.getImages().size());
+		Box tile = host.tileOnScreen();
+		Bitmap screen = host.screen.snapshot();
+		int pixel = screen.getPixel((int) (tile.getImgLeft() + tile.getImgRight()) / 2,
+				(int) (tile.getImgTop() + tile.getImgBottom()) / 2);
+		assertNotEquals(Color.BLACK, pixel);
+		assertTrue(count(screen, Color.WHITE) > 1000);
+	}
+
+	@Test
 	public void devicePicturesOfChosenFolderLoadInIdOrder() throws Exception {
 		settings().edit().putString("album_display_mode", "0").putString("folders", dcim.getAbsolutePath())
 				.putString("folder_mode", "0").putInt("image_quantity", 2).commit();
