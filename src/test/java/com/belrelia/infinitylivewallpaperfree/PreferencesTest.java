@@ -1,5 +1,6 @@
 package com.belrelia.infinitylivewallpaperfree;
 
+import static com.belrelia.infinitylivewallpaperfree.WallpaperHost.openSettings;
 import static com.belrelia.infinitylivewallpaperfree.WallpaperHost.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,10 +58,6 @@ public class PreferencesTest {
 		if (host != null) {
 			host.engine.onVisibilityChanged(false);
 		}
-	}
-
-	private static InfinitySettings openSettings() {
-		return Robolectric.buildActivity(InfinitySettings.class).setup().get();
 	}
 
 	private static Dialog click(InfinitySettings activity, String key) {

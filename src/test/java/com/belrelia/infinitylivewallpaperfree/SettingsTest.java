@@ -1,6 +1,7 @@
 package com.belrelia.infinitylivewallpaperfree;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.belrelia.infinitylivewallpaperfree.WallpaperHost.openSettings;
 import static com.belrelia.infinitylivewallpaperfree.WallpaperHost.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,10 +54,6 @@ public class SettingsTest {
 		WallpaperHost.registerMediaStore(dcim, camera);
 	}
 
-	private static InfinitySettings open() {
-		return Robolectric.buildActivity(InfinitySettings.class).setup().get();
-	}
-
 	private static String keys(PreferenceCategory category) {
 		StringBuilder keys = new StringBuilder();
 		for (int i = 0; i < category.getPreferenceCount(); i++) {
@@ -76,7 +73,7 @@ public class SettingsTest {
 
 	@Test
 	public void opensWithEveryPreferenceAndTheDeviceFolders() {
-		InfinitySettings activity = open();
+		InfinitySettings activity = openSettings();
 		for (String key : new String[] { "album_display_mode", "folders", "folder_mode", "image_quantity", "image_sizes",
 				"image_size_mode", "border_toggle", "border_size_vertical", "border_size_horizontal", "border_color",
 				"margin_vertical", "margin_horizontal", "background_color", "border_memory", "overlay_toggle",
@@ -91,7 +88,7 @@ public class SettingsTest {
 
 	@Test
 	public void overlayModeDecidesTheOverlayControls() {
-		InfinitySettings activity = open();
+		InfinitySettings activity = openSettings();
 		ListPreference mode = (ListPreference) activity.findPreference("overlay_color_mode");
 		PreferenceCategory overlay = (PreferenceCategory) activity.findPreference("overlay_settings");
 		String[][] shown = { { "0", "color_1" }, { "3", "" }, { "6", "alpha_only" }, { "7", "rounded_edge_roundness" },
@@ -104,7 +101,7 @@ public class SettingsTest {
 
 	@Test
 	public void sizeModeDecidesTheSizeBars() {
-		InfinitySettings activity = open();
+		InfinitySettings activity = openSettings();
 		ListPreference mode = (ListPreference) activity.findPreference("image_size_mode");
 		PreferenceCategory sizes = (PreferenceCategory) activity.findPreference("image_sizes");
 		assertEquals("image_size_mode image_size", keys(sizes));
@@ -116,13 +113,13 @@ public class SettingsTest {
 
 	@Test
 	public void albumModeOneDisablesFoldersAndModeZeroIsRefusedWithoutFolders() {
-		InfinitySettings activity = open();
+		InfinitySettings activity = openSettings();
 		assertFalse(activity.findPreference("folders").isEnabled());
 		((ListPreference) activity.findPreference("album_display_mode")).setValue("0");
 		assertTrue(activity.findPreference("folders").isEnabled());
 
 		WallpaperHost.registerMediaStore();
-		activity = open();
+		activity = openSettings();
 		ListPreference folders = (ListPreference) activity.findPreference("folders");
 		assertArrayEquals(activity.getResources().getTextArray(R.array.folders_default_entries), folders.getEntries());
 		assertArrayEquals(activity.getResources().getTextArray(R.array.folders_default_values), folders.getEntryValues());
@@ -136,7 +133,7 @@ public class SettingsTest {
 
 	@Test
 	public void borderToggleDisablesAndEnablesTheBorderControls() {
-		InfinitySettings activity = open();
+		InfinitySettings activity = openSettings();
 		CheckBoxPreference toggle = (CheckBoxPreference) activity.findPreference("border_toggle");
 		String[] border = { "border_size_vertical", "border_size_horizontal", "border_color" };
 		toggle.setChecked(false);
@@ -152,7 +149,7 @@ public class SettingsTest {
 	@Test
 	public void rectangleWidthCutsTheHeightToKeepTheirSumAtMost100() {
 		settings().edit().putString("image_size_mode", "2").putInt("rectangle_image_height", 12).commit();
-		InfinitySettings activity = open();
+		InfinitySettings activity = openSettings();
 		View height = row(activity, "rectangle_image_height");
 		View width = row(activity, "rectangle_image_width");
 		((SeekBar) width.findViewById(R.id.seekBarPrefSeekBar)).setProgress(90); // 5 + 90
@@ -163,7 +160,7 @@ public class SettingsTest {
 
 	@Test
 	public void presetWritesItsValuesAndTheControlsShowThem() {
-		InfinitySettings activity = open();
+		InfinitySettings activity = openSettings();
 		View margin = row(activity, "margin_vertical");
 		View border = row(activity, "border_size_horizontal");
 		((ListPreference) activity.findPreference("preset_selection")).setValue("3");
@@ -195,7 +192,7 @@ public class SettingsTest {
 
 	@Test
 	public void bannerRowEndsWithTheAdBanner() {
-		InfinitySettings activity = open();
+		InfinitySettings activity = openSettings();
 		PreferenceScreen screen = activity.getPreferenceScreen();
 		BannerAdPreference banner = (BannerAdPreference) screen.getPreference(screen.getPreferenceCount() - 1);
 		LinearLayout row = (LinearLayout) banner.getView(null, activity.getListView());

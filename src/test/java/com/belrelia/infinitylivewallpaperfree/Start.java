@@ -12,8 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * The start (README): Robolectric is the host. This does the system's part and no more: the media
@@ -35,14 +33,14 @@ public class Start {
 
 		WallpaperHost host = new WallpaperHost(false);
 		host.settle();
-		save(host.screen.snapshot(), new File(out, "wallpaper.png"));
+		WallpaperHost.save(host.screen.snapshot(), new File(out, "wallpaper.png"));
 		host.drag(200, 200, -120, 0);
 		host.settle();
-		save(host.screen.snapshot(), new File(out, "wallpaper-dragged.png"));
+		WallpaperHost.save(host.screen.snapshot(), new File(out, "wallpaper-dragged.png"));
 		host.engine.onVisibilityChanged(false);
 
-		save(screenOf(Robolectric.buildActivity(InfinitySettings.class).setup().get()), new File(out, "settings.png"));
-		save(screenOf(Robolectric.buildActivity(Features.class).setup().get()), new File(out, "features.png"));
+		WallpaperHost.save(screenOf(WallpaperHost.openSettings()), new File(out, "settings.png"));
+		WallpaperHost.save(screenOf(Robolectric.buildActivity(Features.class).setup().get()), new File(out, "features.png"));
 		System.out.println("Screens written to " + out.getAbsolutePath());
 	}
 
@@ -51,11 +49,5 @@ public class Start {
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		return bitmap;
-	}
-
-	private static void save(Bitmap bitmap, File file) throws IOException {
-		try (FileOutputStream stream = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-		}
 	}
 }

@@ -174,11 +174,21 @@ class WallpaperHost {
 		for (int i = 0; i < colors.length; i++) {
 			Bitmap bitmap = Bitmap.createBitmap(120 + 40 * (i % 2), 120, Bitmap.Config.ARGB_8888);
 			bitmap.eraseColor(colors[i]);
-			try (FileOutputStream out = new FileOutputStream(new File(folder, "p" + i + ".png"))) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
+			save(bitmap, new File(folder, "p" + i + ".png"));
 		}
 		return folder;
+	}
+
+	/** Writes bitmap to file as a PNG. */
+	static void save(Bitmap bitmap, File file) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** The settings screen, opened as the wallpaper picker opens it. */
+	static InfinitySettings openSettings() {
+		return Robolectric.buildActivity(InfinitySettings.class).setup().get();
 	}
 
 	final InfinityService service;
