@@ -1292,9 +1292,12 @@ public class InfinityService extends WallpaperService {
 			public void run () {
 				long A1 = System.currentTimeMillis();
 				loaderThreadRunning = true;
-				images = new ArrayList<Bitmap>();
-				imagePaths = new ArrayList<String>();
-				imageIDs = new ArrayList<Integer>();
+				// Emptied only when a load below fills them again.
+				if (loading || changingImages) {
+					images = new ArrayList<Bitmap>();
+					imagePaths = new ArrayList<String>();
+					imageIDs = new ArrayList<Integer>();
+				}
             	// The first load and later reloads differ only in how the Grid is replaced and
             	// which flag is cleared.
             	if (loading) {

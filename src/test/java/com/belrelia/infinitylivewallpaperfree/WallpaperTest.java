@@ -164,6 +164,12 @@ public class WallpaperTest {
 		Bitmap screen = host.screen.snapshot();
 		assertTrue(count(screen, Color.RED) > 1000);
 		assertTrue(count(screen, Color.BLUE) > 1000);
+
+		// the surface made again with nothing changed keeps the pictures
+		host.engine.onSurfaceCreated(host.screen);
+		host.settle();
+		assertSame(images, host.service.getImages());
+		assertEquals(4, images.size());
 	}
 
 	@Test
