@@ -1021,6 +1021,8 @@ public class InfinityService extends WallpaperService {
 		public void shiftGrid(float changeX, float changeY) {
 			Canvas c = new Canvas();
 			c = holder.lockCanvas();
+			// lockCanvas returns null when the surface is not ready; the grid still moves.
+			if (c != null)
 			c.drawRGB(BACKGROUND_COLOR_RED, BACKGROUND_COLOR_GREEN, BACKGROUND_COLOR_BLUE);
 			for (GridRow row : grid.getImageGrid().values()) {
 				row.setHeight(row.getHeight() + changeY);
@@ -1030,18 +1032,19 @@ public class InfinityService extends WallpaperService {
 				box.skewBox(changeX, changeY);
 				if (box.getLeft() < getWidth() && box.getTop()	< getHeight() &&
 						box.getRight() > 0 && box.getBottom() > 0) {
-					if (borderToggle)
+					if (c != null && borderToggle)
 						c.drawRect(new RectF(
 							box.getLeft(), box.getTop(),
 							box.getRight(), box.getBottom()), borderPaint);
 				}
-				if (box.getImgLeft() < getWidth() && box.getImgTop() < getHeight() &&
+				if (c != null && box.getImgLeft() < getWidth() && box.getImgTop() < getHeight() &&
 						box.getImgRight() > 0 && box.getImgBottom() > 0) {
 					c.drawBitmap(getImages().get(box.getPhoto()),
 							Math.round(box.getImgLeft()), Math.round(box.getImgTop()),
 							bitmapPaint);
 				}
 			}
+			if (c != null)
 			holder.unlockCanvasAndPost(c);
 			// xChange and yChange hold drag distance not yet applied. Subtracting the amount just
 			// drawn uses it up, so a drag of 12 px is drawn once and then reads 0. After release
@@ -1055,6 +1058,7 @@ public class InfinityService extends WallpaperService {
 		public void shiftRow(GridRow selectedRow, float changeX, float changeY) {
 			Canvas c = new Canvas();
 			c = holder.lockCanvas();
+			if (c != null)
 			c.drawRGB(BACKGROUND_COLOR_RED, BACKGROUND_COLOR_GREEN, BACKGROUND_COLOR_BLUE);
 			for (GridRow row : grid.getImageGrid().values()) {
 				row.setHeight(row.getHeight() + changeY);
@@ -1068,12 +1072,12 @@ public class InfinityService extends WallpaperService {
 					}
 					if (box.getLeft() < getWidth() && box.getTop()	< getHeight() &&
 							box.getRight() > 0 && box.getBottom() > 0) {
-						if (borderToggle)
+						if (c != null && borderToggle)
 							c.drawRect(new RectF(
 								box.getLeft(), box.getTop(),
 								box.getRight(), box.getBottom()), borderPaint);
 					}
-					if (box.getImgLeft() < getWidth() && box.getImgTop() < getHeight() &&
+					if (c != null && box.getImgLeft() < getWidth() && box.getImgTop() < getHeight() &&
 							box.getImgRight() > 0 && box.getImgBottom() > 0) {
 						c.drawBitmap(getImages().get(box.getPhoto()),
 								Math.round(box.getImgLeft()), Math.round(box.getImgTop()),
@@ -1081,6 +1085,7 @@ public class InfinityService extends WallpaperService {
 					}
 				}
 			}
+			if (c != null)
 			holder.unlockCanvasAndPost(c);
 			if (xChange != 0)
 				this.xChange = xChange - changeX;
@@ -1091,6 +1096,7 @@ public class InfinityService extends WallpaperService {
 		public void shiftZigZag(float changeX, float changeY) {
 			Canvas c = new Canvas();
 			c = holder.lockCanvas();
+			if (c != null)
 			c.drawRGB(BACKGROUND_COLOR_RED, BACKGROUND_COLOR_GREEN, BACKGROUND_COLOR_BLUE);
 			// Reset every frame, so the top row always moves with the finger and the rows below
 			// alternate.
@@ -1111,12 +1117,12 @@ public class InfinityService extends WallpaperService {
 						box.skewBox(ZIG_ZAG_DIRECTION * changeX, changeY);
 					if (box.getLeft() < getWidth() && box.getTop()	< getHeight() &&
 							box.getRight() > 0 && box.getBottom() > 0) {
-						if (borderToggle)
+						if (c != null && borderToggle)
 							c.drawRect(new RectF(
 								box.getLeft(), box.getTop(),
 								box.getRight(), box.getBottom()), borderPaint);
 					}
-					if (box.getImgLeft() < getWidth() && box.getImgTop() < getHeight() &&
+					if (c != null && box.getImgLeft() < getWidth() && box.getImgTop() < getHeight() &&
 							box.getImgRight() > 0 && box.getImgBottom() > 0) {
 						c.drawBitmap(getImages().get(box.getPhoto()),
 								Math.round(box.getImgLeft()), Math.round(box.getImgTop()),
@@ -1126,6 +1132,7 @@ public class InfinityService extends WallpaperService {
 			
 				ZIG_ZAG_DIRECTION = ZIG_ZAG_DIRECTION * -1;
 		    }
+			if (c != null)
 			holder.unlockCanvasAndPost(c);
 			if (xChange != 0)
 				this.xChange = xChange - changeX;

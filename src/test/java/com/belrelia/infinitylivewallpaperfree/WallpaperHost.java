@@ -87,6 +87,8 @@ class WallpaperHost {
 		final Bitmap bitmap;
 		volatile long lastPost = System.currentTimeMillis();
 		final AtomicInteger posts = new AtomicInteger();
+		/** While set, the surface is not ready: lockCanvas gives null. */
+		volatile boolean gone;
 
 		Screen(int width, int height) {
 			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -101,6 +103,9 @@ class WallpaperHost {
 
 		@Override
 		public Canvas lockCanvas() {
+			if (gone) {
+				return null;
+			}
 			mSurfaceLock.lock();
 			return new Canvas(bitmap);
 		}

@@ -288,6 +288,12 @@ public class WallpaperTest {
 		assertEquals(left - tile.getLeft(), other.getLeft() - otherLeft, 0.01f);
 		host.settle();
 		assertCovered();
+
+		host.screen.gone = true; // while the surface is not ready the grid still follows
+		left = tile.getLeft();
+		press(tile, 20, 0);
+		assertEquals(20, Math.abs(tile.getLeft() - left), 0.01f);
+		host.screen.gone = false;
 	}
 
 	private Intent doubleTap(Box tile) throws InterruptedException {
