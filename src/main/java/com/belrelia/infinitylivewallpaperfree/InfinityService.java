@@ -1842,6 +1842,7 @@ public class InfinityService extends WallpaperService {
 		public void run() {
 			imagesAllocating = true;
 			bmps = new ArrayList<Bitmap>();
+			List<String> paths = new ArrayList<String>();
 			ReadBitmapThread threads[] = new ReadBitmapThread[count];
 			for (int i = 0; i < count; i++) {
 				threads[i] = new ReadBitmapThread(ids.get(i), overlay);
@@ -1863,9 +1864,11 @@ public class InfinityService extends WallpaperService {
 						e.printStackTrace();
 					}
 					Bitmap bm = threads[i].getBitmap();
-					// Failed decodes are left out, so the list can be shorter than ids.
-					if (bm != null)
-					bmps.add(bm);
+					// Failed decodes are left out, with their paths, so both lists stay in step.
+					if (bm != null) {
+						bmps.add(bm);
+						paths.add(ids.get(i));
+					}
 				}
 			}
 			     
@@ -1874,7 +1877,7 @@ public class InfinityService extends WallpaperService {
 			}
 
 			synchronized (serviceContext.imagePaths) {
-	        	serviceContext.imagePaths = ids;
+	        	serviceContext.imagePaths = paths;
 	        }
 			// Cleared last, so the LoaderThread poll ends only after images and paths are both
 			// replaced.

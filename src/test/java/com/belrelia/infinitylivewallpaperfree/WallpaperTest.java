@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -324,6 +325,10 @@ public class WallpaperTest {
 		host.engine.onVisibilityChanged(false);
 
 		settings().edit().putString("album_display_mode", "0").putString("folder_mode", "0").commit();
+		try (FileOutputStream out = new FileOutputStream(new File(dcim, "p0-broken.png"))) {
+			out.write("not a picture".getBytes()); // left out, and the later pictures keep their files
+		}
+		WallpaperHost.registerMediaStore(dcim);
 		start();
 		Box tile = host.tileOnScreen();
 		Intent chooser = doubleTap(tile);
