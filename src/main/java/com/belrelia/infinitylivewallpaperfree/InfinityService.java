@@ -534,30 +534,33 @@ public class InfinityService extends WallpaperService {
 			 }
 			 
 			 
+			 // The engine read only the overlay values of the mode in force at start, so turning
+			 // the overlay on or changing its mode reads them all again below.
+			 boolean overlayChanged = key.matches("overlay_.*");
 			 if (key.matches(".*overlay_toggle.*")) {
 				 overlayToggle = mPrefs.getBoolean("overlay_toggle", false);
 				 changingImages = true;
 			 }
-			 if (key.matches(".*color_1.*")) {
+			 if (overlayChanged || key.matches(".*color_1.*")) {
 				 COLOR_1 = Color.parseColor(ColorPickerPreference.
 	 					convertToARGB(Integer.valueOf(String.valueOf(mPrefs.getInt("color_1", -16777216)))));
 				changingImages = true;
 			 }
-			 if (key.matches(".*color_2.*")) {
+			 if (overlayChanged || key.matches(".*color_2.*")) {
 				 COLOR_2 = Color.parseColor(ColorPickerPreference.
 	 					convertToARGB(Integer.valueOf(String.valueOf(mPrefs.getInt("color_2", -16777216)))));
 				changingImages = true;
 			 }
-			 if (key.matches(".*color_3.*")) {
+			 if (overlayChanged || key.matches(".*color_3.*")) {
 				 COLOR_3 = Color.parseColor(ColorPickerPreference.
 	 					convertToARGB(Integer.valueOf(String.valueOf(mPrefs.getInt("color_3", -16777216)))));
 				changingImages = true;
 			 }
-			 if (key.matches(".*alpha_only.*")) {
+			 if (overlayChanged || key.matches(".*alpha_only.*")) {
 				 OVERLAY_ALPHA = mPrefs.getInt("alpha_only", 0);	
 				 changingImages = true;
 			 }
-			 if (key.matches(".*rounded_edge_roundness.*")) {
+			 if (overlayChanged || key.matches(".*rounded_edge_roundness.*")) {
 				 ROUNDED_EDGE_ROUNDNESS = 20 - mPrefs.getInt("rounded_edge_roundness", 17)+2;	
 				 changingImages = true;
 			 }

@@ -249,6 +249,14 @@ public class WallpaperTest {
 			int bottom = image.getPixel(0, image.getHeight() - 1);
 			assertTrue(Color.blue(bottom) > 200 && Color.red(bottom) < 55);
 		}
+
+		// colours stored while the overlay is off are used once it is turned on
+		settings().edit().putBoolean("overlay_toggle", false).commit();
+		InfinityService.COLOR_1 = 0; // as in a new process
+		start();
+		settings().edit().putBoolean("overlay_toggle", true).commit();
+		showAgain();
+		assertEquals(Color.RED, host.service.getImages().get(0).getPixel(0, 0));
 	}
 
 	@Test
