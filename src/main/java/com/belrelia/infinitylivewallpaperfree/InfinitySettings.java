@@ -51,21 +51,21 @@ public class InfinitySettings extends PreferenceActivity implements SharedPrefer
 
 		color1 = new ColorPickerPreference(this);
 		color1.setAlphaSliderEnabled(true);
-		color1.setDefaultValue(R.integer.COLOR_BLACK);
+		color1.setDefaultValue(getResources().getInteger(R.integer.COLOR_BLACK));
 		color1.setKey("color_1");
 		color1.setSummary("Set the color of the color overlay");
 		color1.setTitle("Color of overlay");
 
 		color2 = new ColorPickerPreference(this);
 		color2.setAlphaSliderEnabled(true);
-		color2.setDefaultValue(R.integer.COLOR_BLACK);
+		color2.setDefaultValue(getResources().getInteger(R.integer.COLOR_BLACK));
 		color2.setKey("color_2");
 		color2.setSummary("Set color 2 of the color overlay");
 		color2.setTitle("Color 2 of overlay");
 
 		color3 = new ColorPickerPreference(this);
 		color3.setAlphaSliderEnabled(true);
-		color3.setDefaultValue(R.integer.COLOR_BLACK);
+		color3.setDefaultValue(getResources().getInteger(R.integer.COLOR_BLACK));
 		color3.setKey("color_3");
 		color3.setSummary("Set color 3 of the color overlay");
 		color3.setTitle("Color 3 of overlay");

@@ -113,6 +113,7 @@ public class PreferencesTest {
 	public void alphaSliderPicksTransparencyAndBadHexLeavesColour() throws Exception {
 		InfinitySettings activity = openSettings();
 		Dialog dialog = click(activity, "color_1"); // overlay mode 1 shows colour 1, alpha slider on
+		assertEquals(Color.BLACK, panelColor(dialog, R.id.old_color_panel)); // none stored yet
 		View picker = dialog.findViewById(R.id.color_picker_view);
 		touch(picker, 1, picker.getHeight() - 1, picker.getWidth(), 0); // the alpha bar to its right end
 		EditText hex = (EditText) dialog.findViewById(R.id.hex_val);
