@@ -22,7 +22,9 @@ public class Grid {
 	//Copy constructor.
 	public Grid(Grid grid) {
 		this.context = grid.context;
-		this.imageMarkList = grid.imageMarkList;
+		this.border = new Border(grid.border);
+		this.imageMark = grid.imageMark;
+		this.imageMarkList = new ArrayList<Integer>(grid.imageMarkList);
 		this.imageGrid = new HashMap<Integer, GridRow>();
 		
 		for(Integer i : grid.getImageGrid().keySet()) {

@@ -414,6 +414,10 @@ public class WallpaperTest {
 				assertNotEquals(mark, grid.getImageMark());
 				mark = grid.getImageMark();
 			}
+			Grid copy = new Grid(grid); // a copy keeps its own border and marks
+			copy.checkGridTop();
+			copy.checkHorizontal();
+			assertEquals(grid.getImageGrid().size(), copy.getImageGrid().size());
 		}
 	}
 }
