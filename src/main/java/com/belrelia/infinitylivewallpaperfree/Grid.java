@@ -211,10 +211,10 @@ public class Grid {
 		}
 		
 		for(GridRow r: imageGrid.values()) {
-			// These starting values apply when a row is empty: the left loop then fills from the
-			// screen width and the right loop from 0.
+			// These starting values apply when a row is empty: the left loop then fills leftward
+			// from the screen width and the right loop rightward from it.
 			float leftX = context.getWidth();
-			float rightX = 0;
+			float rightX = context.getWidth();
 			
 			for(Box b : r.getRow().values()) {
 				if(b.getLeft() < leftX) {

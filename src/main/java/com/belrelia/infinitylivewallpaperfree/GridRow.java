@@ -31,7 +31,7 @@ public class GridRow {
 	public void initialize(Grid grid, float rowYMark) {
 		this.height = rowYMark;
 		
-		int xMark = grid.border.getLeft();
+		float xMark = grid.border.getLeft();
 		
 		while(xMark < grid.border.getRight()) {
 			Bitmap bitmap = grid.getContext().getImages().get(grid.getImageMark());

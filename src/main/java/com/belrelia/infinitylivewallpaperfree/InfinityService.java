@@ -690,6 +690,7 @@ public class InfinityService extends WallpaperService {
 
 		public void onDestroy() {
 			super.onDestroy();
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 		}
 
 		@Override
@@ -1459,7 +1460,7 @@ public class InfinityService extends WallpaperService {
 			    	String _id = cursor.getString(column_index);
 			    	// A path is kept if it contains any selected folder path, so images in
 			    	// subfolders match too.
-			    	if (_id.matches(".*" + folderName + ".*")) {
+			    	if (_id.contains(folderName)) {
 			    		imageFound = true;
 			    	}
 	    		}
