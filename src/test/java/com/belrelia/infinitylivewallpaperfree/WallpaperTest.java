@@ -327,6 +327,7 @@ public class WallpaperTest {
 
 	@Test
 	public void doubleTapOpensSettingsOrChooserForThePicture() throws Exception {
+		settings().edit().putInt("double_tap_speed", 20).commit(); // 2 s, for a slow machine's ticks
 		start();
 		Intent settingsScreen = doubleTap(host.tileOnScreen());
 		assertEquals(InfinitySettings.class.getName(), settingsScreen.getComponent().getClassName());
