@@ -1051,7 +1051,7 @@ public class InfinityService extends WallpaperService {
 			if (c != null)
 			holder.unlockCanvasAndPost(c);
 			// xChange and yChange hold drag distance not yet applied. Subtracting the amount just
-			// drawn uses it up, so a drag of 12 px is drawn once and then reads 0. After release
+			// applied uses it up, so a drag of 12 px is applied once and then reads 0. After release
 			// both are 0 and this is skipped.
 			if (xChange != 0)
 				this.xChange = xChange - changeX;
