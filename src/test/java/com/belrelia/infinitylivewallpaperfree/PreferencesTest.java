@@ -35,7 +35,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The settings screen's own preferences (S8 to S10), used on the opened screen, with the running
+ * The settings screen's own preferences, used on the opened screen, with the running
  * wallpaper listening.
  */
 @RunWith(RobolectricTestRunner.class)

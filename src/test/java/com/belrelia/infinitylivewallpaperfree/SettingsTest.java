@@ -37,8 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * The settings screen's jobs (S1 to S7, S11) and the features screen (F1), opened as the
- * wallpaper picker opens them.
+ * The settings screen and the features screen, opened as the wallpaper picker opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The wallpaper's jobs, run as the system drives the engine (WallpaperHost).
+ * The wallpaper's behaviour, run as the system drives the engine (WallpaperHost).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -142,13 +142,13 @@ public class WallpaperTest {
 				.putInt("border_color", Color.RED).putInt("background_color", Color.BLUE).commit();
 		start();
 
-		// W1: the screen size, the first picture folder as default, the settings read
+		// the screen size, the first picture folder as default, the settings read
 		int screenHeight = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
 		assertEquals(screenHeight, host.service.getHeight());
 		assertEquals(dcim.getAbsolutePath(), InfinityService.DEFAULT_FOLDER);
 		assertEquals(10, InfinityService.MARGIN_VERTICAL);
 
-		// W2: a0 to a3 (4:3, 1:1, 3:4, 4:3) at the row height, 12% of the screen height
+		// a0 to a3 (4:3, 1:1, 3:4, 4:3) at the row height, 12% of the screen height
 		List<Bitmap> images = host.service.getImages();
 		int rowHeight = screenHeight * 12 / 100;
 		assertEquals(4, images.size());
