@@ -237,7 +237,7 @@ public class InfinityService extends WallpaperService {
 		
 		Infinity () {
 			
-			mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+			mPrefs = getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
             mPrefs.registerOnSharedPreferenceChangeListener(this);
 			
  		    // A value containing "#ALL#" leaves selectedFolders as set in onCreate. Other values
@@ -276,10 +276,10 @@ public class InfinityService extends WallpaperService {
 		    
 		    borderToggle = mPrefs.getBoolean("border_toggle", true);
 			if (borderToggle) {
-				// Default -1 is 0xFFFFFFFF, opaque white, matching the 255 defaults of BORDER_RED,
-				// BORDER_GREEN and BORDER_BLUE.
+				// The default, opaque white, matches the 255 defaults of BORDER_RED, BORDER_GREEN and
+				// BORDER_BLUE.
 				int borderColorTemp = Color.parseColor(ColorPickerPreference.
-						convertToARGB(mPrefs.getInt("border_color", -1)));
+						convertToARGB(mPrefs.getInt("border_color", Color.WHITE)));
 			   BORDER_SIZE_VERTICAL = mPrefs.getInt("border_size_vertical", 2);
 			   BORDER_SIZE_HORIZONTAL = mPrefs.getInt("border_size_horizontal", 2);
 			   BORDER_RED = Color.red(borderColorTemp);
@@ -291,7 +291,7 @@ public class InfinityService extends WallpaperService {
 			}
 			
 			int backgroundColorTemp = Color.parseColor(ColorPickerPreference.
-					convertToARGB(mPrefs.getInt("background_color", -16777216)));
+					convertToARGB(mPrefs.getInt("background_color", Color.BLACK)));
 		   MARGIN_VERTICAL = mPrefs.getInt("margin_vertical", 6);
 		   MARGIN_HORIZONTAL = mPrefs.getInt("margin_horizontal", 6);
 		   BACKGROUND_COLOR_RED = Color.red(backgroundColorTemp);
@@ -306,7 +306,7 @@ public class InfinityService extends WallpaperService {
 				 case 1:
 				 case 2:
 					 COLOR_1 = Color.parseColor(ColorPickerPreference.
-							 convertToARGB(mPrefs.getInt("color_1", -16777216)));
+							 convertToARGB(mPrefs.getInt("color_1", Color.BLACK)));
 					 break;
 				 case 3:
 					 break;
@@ -330,9 +330,9 @@ public class InfinityService extends WallpaperService {
 				 case 13:
 				 case 14:
 					 COLOR_1 = Color.parseColor(ColorPickerPreference.
-							 convertToARGB(mPrefs.getInt("color_1", -16777216)));
+							 convertToARGB(mPrefs.getInt("color_1", Color.BLACK)));
 					 COLOR_2 = Color.parseColor(ColorPickerPreference.
-							 convertToARGB(mPrefs.getInt("color_2", -16777216)));
+							 convertToARGB(mPrefs.getInt("color_2", Color.BLACK)));
 					break;
 				 case 15:
 				 case 16:
@@ -340,11 +340,11 @@ public class InfinityService extends WallpaperService {
 				 case 18:
 				 case 19:
 					 COLOR_1 = Color.parseColor(ColorPickerPreference.
-							 convertToARGB(mPrefs.getInt("color_1", -16777216)));
+							 convertToARGB(mPrefs.getInt("color_1", Color.BLACK)));
 					 COLOR_2 = Color.parseColor(ColorPickerPreference.
-							 convertToARGB(mPrefs.getInt("color_2", -16777216)));
+							 convertToARGB(mPrefs.getInt("color_2", Color.BLACK)));
 					 COLOR_3 = Color.parseColor(ColorPickerPreference.
-							 convertToARGB(mPrefs.getInt("color_3", -16777216)));
+							 convertToARGB(mPrefs.getInt("color_3", Color.BLACK)));
 					 break;
 
 				 }
@@ -428,11 +428,11 @@ public class InfinityService extends WallpaperService {
 	            for(float w : widths)
 	            	reloadTextWidth += w;
 	            
-	            // A 300x50 button centred on the screen, matching buttonWidth and buttonHeight.
-	            reloadLeft = getWidth()/2-150;
-	            reloadTop = getHeight()/2 - 25;
-	            reloadRight = reloadLeft + 300;
-	            reloadBottom = reloadTop + 50;
+	            // The button, buttonWidth by buttonHeight, centred on the screen.
+	            reloadLeft = getWidth()/2 - buttonWidth/2;
+	            reloadTop = getHeight()/2 - buttonHeight/2;
+	            reloadRight = reloadLeft + buttonWidth;
+	            reloadBottom = reloadTop + buttonHeight;
 	            
             } else {
 	            // Only the running wallpaper loads images; the system preview only computes the
@@ -509,7 +509,7 @@ public class InfinityService extends WallpaperService {
 			 }
 			 if (key.matches(".*background_color.*")) {
 				int backgroundColorTemp = Color.parseColor(ColorPickerPreference.
-	 					convertToARGB(mPrefs.getInt("background_color", -16777216)));
+	 					convertToARGB(mPrefs.getInt("background_color", Color.BLACK)));
 				BACKGROUND_COLOR_RED = Color.red(backgroundColorTemp);
 				BACKGROUND_COLOR_GREEN = Color.green(backgroundColorTemp);
 				BACKGROUND_COLOR_BLUE = Color.blue(backgroundColorTemp);
@@ -526,7 +526,7 @@ public class InfinityService extends WallpaperService {
 			 }
 			 if (key.matches(".*border_color.*")) {
 				 int borderColorTemp = Color.parseColor(ColorPickerPreference.
-	 					convertToARGB(mPrefs.getInt("border_color", -1)));
+	 					convertToARGB(mPrefs.getInt("border_color", Color.WHITE)));
 				BORDER_RED = Color.red(borderColorTemp);
 				BORDER_GREEN = Color.green(borderColorTemp);
 				BORDER_BLUE = Color.blue(borderColorTemp);
@@ -543,17 +543,17 @@ public class InfinityService extends WallpaperService {
 			 }
 			 if (overlayChanged || key.matches(".*color_1.*")) {
 				 COLOR_1 = Color.parseColor(ColorPickerPreference.
-	 					convertToARGB(mPrefs.getInt("color_1", -16777216)));
+	 					convertToARGB(mPrefs.getInt("color_1", Color.BLACK)));
 				changingImages = true;
 			 }
 			 if (overlayChanged || key.matches(".*color_2.*")) {
 				 COLOR_2 = Color.parseColor(ColorPickerPreference.
-	 					convertToARGB(mPrefs.getInt("color_2", -16777216)));
+	 					convertToARGB(mPrefs.getInt("color_2", Color.BLACK)));
 				changingImages = true;
 			 }
 			 if (overlayChanged || key.matches(".*color_3.*")) {
 				 COLOR_3 = Color.parseColor(ColorPickerPreference.
-	 					convertToARGB(mPrefs.getInt("color_3", -16777216)));
+	 					convertToARGB(mPrefs.getInt("color_3", Color.BLACK)));
 				changingImages = true;
 			 }
 			 if (overlayChanged || key.matches(".*alpha_only.*")) {

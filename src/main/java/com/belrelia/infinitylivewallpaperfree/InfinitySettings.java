@@ -38,7 +38,7 @@ public class InfinitySettings extends PreferenceActivity implements SharedPrefer
 
 		// The file name must be set before inflating, so the inflated preferences read and write
 		// "infinity_settings" rather than the default file.
-		getPreferenceManager().setSharedPreferencesName("infinity_settings");
+		getPreferenceManager().setSharedPreferencesName(InfinityService.SHARED_PREFS_NAME);
 		addPreferencesFromResource(R.xml.preferences);
 
 		// The listener is registered again in onResume. Registering the same listener twice has no

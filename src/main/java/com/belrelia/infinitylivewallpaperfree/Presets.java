@@ -50,8 +50,7 @@ public static void setPreset(PreferenceActivity ctx, SharedPreferences settings,
 			fSeekPref = (SeekBarPreference) ctx.findPreference("border_size_horizontal");
 			fSeekPref.setCurrentValue(2);
 			ColorPickerPreference fColorPref = (ColorPickerPreference) ctx.findPreference("border_color");
-			// -1 is 0xFFFFFFFF, opaque white.
-			fColorPref.onColorChanged(-1);
+			fColorPref.onColorChanged(Color.WHITE);
 			ed = settings.edit();
 			ed.putInt("margin_vertical", 20);
 			ed.commit();
@@ -63,8 +62,7 @@ public static void setPreset(PreferenceActivity ctx, SharedPreferences settings,
 			fSeekPref = (SeekBarPreference) ctx.findPreference("margin_horizontal");
 			fSeekPref.setCurrentValue(20);
 			fColorPref = (ColorPickerPreference) ctx.findPreference("background_color");
-			// -16777216 is 0xFF000000, opaque black.
-			fColorPref.onColorChanged(-16777216);
+			fColorPref.onColorChanged(Color.BLACK);
 			// This preset turns the overlay off and does not set overlay_color_mode or the overlay
 			// colors. Whatever they held before stays in place.
 			fCheckBoxPref = (CheckBoxPreference) ctx.findPreference("overlay_toggle");
@@ -86,7 +84,7 @@ public static void setPreset(PreferenceActivity ctx, SharedPreferences settings,
 			fSeekPref = (SeekBarPreference) ctx.findPreference("border_size_horizontal");
 			fSeekPref.setCurrentValue(20);
 			ColorPickerPreference fColorPref = (ColorPickerPreference) ctx.findPreference("border_color");
-			fColorPref.onColorChanged(-16777216);
+			fColorPref.onColorChanged(Color.BLACK);
 			ed = settings.edit();
 			ed.putInt("margin_vertical", 2);
 			ed.commit();
@@ -98,7 +96,7 @@ public static void setPreset(PreferenceActivity ctx, SharedPreferences settings,
 			fSeekPref = (SeekBarPreference) ctx.findPreference("margin_horizontal");
 			fSeekPref.setCurrentValue(2);
 			fColorPref = (ColorPickerPreference) ctx.findPreference("background_color");
-			fColorPref.onColorChanged(-1);
+			fColorPref.onColorChanged(Color.WHITE);
 			fCheckBoxPref = (CheckBoxPreference) ctx.findPreference("overlay_toggle");
 			fCheckBoxPref.setChecked(true);
 			ListPreference fListPref = (ListPreference) ctx.findPreference("overlay_color_mode");
@@ -138,7 +136,7 @@ public static void setPreset(PreferenceActivity ctx, SharedPreferences settings,
 			fSeekPref = (SeekBarPreference) ctx.findPreference("margin_horizontal");
 			fSeekPref.setCurrentValue(20);
 			fColorPref = (ColorPickerPreference) ctx.findPreference("background_color");
-			fColorPref.onColorChanged(-16777216);
+			fColorPref.onColorChanged(Color.BLACK);
 			fCheckBoxPref = (CheckBoxPreference) ctx.findPreference("overlay_toggle");
 			fCheckBoxPref.setChecked(true);
 			ListPreference fListPref = (ListPreference) ctx.findPreference("overlay_color_mode");
@@ -252,7 +250,7 @@ public static void setPreset(PreferenceActivity ctx, SharedPreferences settings,
 			fSeekPref = (SeekBarPreference) ctx.findPreference("margin_horizontal");
 			fSeekPref.setCurrentValue(20);
 			fColorPref = (ColorPickerPreference) ctx.findPreference("background_color");
-			fColorPref.onColorChanged(-16777216);
+			fColorPref.onColorChanged(Color.BLACK);
 			fCheckBoxPref = (CheckBoxPreference) ctx.findPreference("overlay_toggle");
 			fCheckBoxPref.setChecked(true);
 			ListPreference fListPref = (ListPreference) ctx.findPreference("overlay_color_mode");
