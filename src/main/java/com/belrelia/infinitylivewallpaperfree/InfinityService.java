@@ -244,8 +244,7 @@ public class InfinityService extends WallpaperService {
  		    // are comma-separated folder paths. When the device has no images, DEFAULT_FOLDER is
  		    // null and selectedFolders stays null.
  		    if (DEFAULT_FOLDER != null && !mPrefs.getString("folders", DEFAULT_FOLDER).matches(".*#ALL#.*")) {
-		        String tempString = mPrefs.getString("folders", DEFAULT_FOLDER);
-		        selectedFolders = createStringArray(tempString);
+		        selectedFolders = createStringArray(mPrefs.getString("folders", DEFAULT_FOLDER));
 		    }
 		    // These settings are stored as strings and parsed here. A non-numeric value throws
 		    // NumberFormatException.
@@ -374,7 +373,7 @@ public class InfinityService extends WallpaperService {
 		    IMAGE_QUANTITY = mPrefs.getInt("image_quantity", 50);
 		    // Factor = (setting + 49) / 100. The default 25 gives 0.74, the same as the field
 		    // default. The closer the factor is to 1, the longer the glide lasts.
-		    DECELERATION = (float)(mPrefs.getInt("slide_duration", 25)+49)/100f;
+		    DECELERATION = (mPrefs.getInt("slide_duration", 25)+49)/100f;
 		    // The setting is in tenths of a second. The default 4 gives 400 ms, the same as the
 		    // field default.
 		    DOUBLE_TAP_SPEED = mPrefs.getInt("double_tap_speed", 4)*100;
@@ -461,9 +460,8 @@ public class InfinityService extends WallpaperService {
 			 // Keys are matched as substrings, so one change can enter several branches below.
 			 // "image_size" is matched whole, as the other size keys contain it.
 			 if (key.matches(".*folders.*")) {
-				 String tempString = mPrefs.getString("folders", DEFAULT_FOLDER);
 				 if (!mPrefs.getString("folders", DEFAULT_FOLDER).matches(".*#ALL#.*")) {
-					 selectedFolders = createStringArray(tempString);
+					 selectedFolders = createStringArray(mPrefs.getString("folders", DEFAULT_FOLDER));
 				 }
 				 // An empty "folders" value splits to a single "", so fall back to the default
 				 // folder.
@@ -646,7 +644,7 @@ public class InfinityService extends WallpaperService {
 				 changingImages = true;
 			 }
 			 if (key.matches(".*slide_duration.*")) {
-			    DECELERATION = (float)(mPrefs.getInt("slide_duration", 25)+49)/100f;
+			    DECELERATION = (mPrefs.getInt("slide_duration", 25)+49)/100f;
 			 }
 			 if (key.matches(".*double_tap_speed.*")) {
 			    DOUBLE_TAP_SPEED = mPrefs.getInt("double_tap_speed", 4)*100;
@@ -903,8 +901,7 @@ public class InfinityService extends WallpaperService {
 		}
 
 		public void draw() {
-			Canvas c = new Canvas();
-			c = holder.lockCanvas();
+			Canvas c = holder.lockCanvas();
 			// lockCanvas returns null when the surface is not ready; the frame is then skipped.
 			if (c != null) {
 				c.drawRGB(BACKGROUND_COLOR_RED, BACKGROUND_COLOR_GREEN, BACKGROUND_COLOR_BLUE);
@@ -1023,8 +1020,7 @@ public class InfinityService extends WallpaperService {
 		}
 
 		public void shiftGrid(float changeX, float changeY) {
-			Canvas c = new Canvas();
-			c = holder.lockCanvas();
+			Canvas c = holder.lockCanvas();
 			// lockCanvas returns null when the surface is not ready; the grid still moves.
 			if (c != null)
 			c.drawRGB(BACKGROUND_COLOR_RED, BACKGROUND_COLOR_GREEN, BACKGROUND_COLOR_BLUE);
@@ -1060,8 +1056,7 @@ public class InfinityService extends WallpaperService {
 		}
 		
 		public void shiftRow(GridRow selectedRow, float changeX, float changeY) {
-			Canvas c = new Canvas();
-			c = holder.lockCanvas();
+			Canvas c = holder.lockCanvas();
 			if (c != null)
 			c.drawRGB(BACKGROUND_COLOR_RED, BACKGROUND_COLOR_GREEN, BACKGROUND_COLOR_BLUE);
 			for (GridRow row : grid.getImageGrid().values()) {
@@ -1098,8 +1093,7 @@ public class InfinityService extends WallpaperService {
 		}
 		
 		public void shiftZigZag(float changeX, float changeY) {
-			Canvas c = new Canvas();
-			c = holder.lockCanvas();
+			Canvas c = holder.lockCanvas();
 			if (c != null)
 			c.drawRGB(BACKGROUND_COLOR_RED, BACKGROUND_COLOR_GREEN, BACKGROUND_COLOR_BLUE);
 			// Reset every frame, so the top row always moves with the finger and the rows below
@@ -1107,15 +1101,14 @@ public class InfinityService extends WallpaperService {
 			ZIG_ZAG_DIRECTION = 1;
 			
 			
-			List<GridRow> tempGrid = null;
-			tempGrid = new ArrayList<GridRow>(grid.getImageGrid().values());
+			List<GridRow> sortedRows = new ArrayList<GridRow>(grid.getImageGrid().values());
 			// rows top to bottom, so the direction alternates row by row
-			Collections.sort(tempGrid,new Comparator<GridRow>() {
+			Collections.sort(sortedRows,new Comparator<GridRow>() {
 			      public int compare(GridRow row1, GridRow row2) {
 			          return (int) (row1.getHeight() - row2.getHeight());
 			      }
 			});
-			for (GridRow row : tempGrid) {
+			for (GridRow row : sortedRows) {
 				row.setHeight(row.getHeight() + changeY);
 				for (Box box : row.getRow().values()) {
 						box.skewBox(ZIG_ZAG_DIRECTION * changeX, changeY);
@@ -1733,8 +1726,7 @@ public class InfinityService extends WallpaperService {
 	 * Splits on commas. An empty string gives a single empty element.
 	 */
 	public String[] createStringArray (String params) {
-		String[] settingsValues = params.split(",");
-		return settingsValues;
+		return params.split(",");
 	}
 
 	public List<Bitmap> getImages() {
