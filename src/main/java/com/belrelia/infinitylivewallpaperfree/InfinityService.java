@@ -219,7 +219,7 @@ public class InfinityService extends WallpaperService {
 		long lastActionUpTime = 0;
 		Box doubleTapBox = null;
 		
-		boolean preview = false;
+		boolean running = false;
 		MotionEvent swipePointer;
 		MotionEvent pendingEvent;
 		MotionEvent swipePointerMotion;
@@ -384,11 +384,9 @@ public class InfinityService extends WallpaperService {
 
 		
 		public void onCreate(SurfaceHolder surfaceHolder) {
-			// preview is the inverse of isPreview(): it is true for the running wallpaper and
-			// false in the system preview. In the system preview no images are loaded and only the
-			// reload button is drawn.
-			preview = !isPreview();
-			if (!preview) {
+			// In the system preview no images are loaded and only the reload button is drawn.
+			running = !isPreview();
+			if (!running) {
 				buttonUp = BitmapFactory.decodeResource(getResources(), R.drawable.button);
 				buttonUp = Bitmap.createScaledBitmap(buttonUp, buttonWidth, buttonHeight, false);
 				buttonDown = BitmapFactory.decodeResource(getResources(), R.drawable.buttondown);
@@ -417,7 +415,7 @@ public class InfinityService extends WallpaperService {
             previewPaint.setColor(Color.BLACK);
             previewPaint.setTextSize(30f);
 
-            if (!preview) {
+            if (!running) {
             	
 	            reloadText = "Reload Images";	
 	            
@@ -444,7 +442,7 @@ public class InfinityService extends WallpaperService {
             scratchCanvas = new Canvas();
             // CheckGrid and DrawRefresh run only while visible; onVisibilityChanged starts them
             // again later.
-            if (visible && preview) {
+            if (visible && running) {
             	drawFrame();
             	
             	checkGrid = new CheckGrid();
@@ -470,7 +468,7 @@ public class InfinityService extends WallpaperService {
 					 selectedFolders[0] = DEFAULT_FOLDER;
 				 }
 				 // Only the running wallpaper reloads; the system preview shows no images.
-				 if (preview)
+				 if (running)
 					 changingImages = true;
 				 for (String str : selectedFolders) {
 					 Log.d(TAG, "FOLDER PREFERENCE: " + str);
@@ -655,7 +653,7 @@ public class InfinityService extends WallpaperService {
 		public void onVisibilityChanged(boolean visible) {
 			this.visible = visible;
 			
-			if (visible && preview) {
+			if (visible && running) {
 				// Pending setting changes are applied only when the running wallpaper becomes
 				// visible and the first load has finished. Image changes need a full reload on a
 				// LoaderThread. Border, margin and colour changes only rebuild the Grid from the
@@ -723,7 +721,7 @@ public class InfinityService extends WallpaperService {
 				
 				// Touching the reload button in the system preview marks images for reload at the
 				// running wallpaper's next visibility change.
-				if (!preview) {
+				if (!running) {
 					if (event.getX() > reloadLeft && event.getX() < reloadRight &&
 							event.getY() > reloadTop && event.getY() < reloadBottom) {
 							changingImages = true;
@@ -745,7 +743,7 @@ public class InfinityService extends WallpaperService {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				this.actionMade = true;
-				if (!preview) {
+				if (!running) {
 					if (event.getX() > reloadLeft && event.getX() < reloadRight &&
 							event.getY() > reloadTop && event.getY() < reloadBottom) {
 						changingImages = true;
@@ -793,7 +791,7 @@ public class InfinityService extends WallpaperService {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				if (!preview) {
+				if (!running) {
 					actionUp(event);
 					break;
 				}
@@ -805,20 +803,20 @@ public class InfinityService extends WallpaperService {
 		
 		public void actionUp(MotionEvent event) {
 			actionMade = true;
-			if (!preview)
+			if (!running)
 			this.reloadTouching = false;
 			this.touching = false;
 			swipePointerMotion = null;
 			this.actionUpTime = System.currentTimeMillis();
-			long ib1 = 0;
-			long ia1 = 0;
-			long ib2 = 0;
-			long ia2 = 0;
+			long intentStart = 0;
+			long intentEnd = 0;
+			long boxStart = 0;
+			long boxEnd = 0;
 			if (grid != null) {
 				// A double tap is a release within DOUBLE_TAP_SPEED ms of the previous one, inside
 				// the box that release recorded, and only while no load is running.
 				if (actionUpTime-lastActionUpTime < DOUBLE_TAP_SPEED) {
-					ib1 = System.currentTimeMillis();
+					intentStart = System.currentTimeMillis();
 					for (GridRow row : grid.getImageGrid().values()) {
 						for (Box box : row.getRow().values()) {
 							if (event.getX() > box.getImgLeft() && event.getX() < box.getImgRight() &&
@@ -840,17 +838,17 @@ public class InfinityService extends WallpaperService {
 									startActivity(chooser);
 									break;
 								case 1:
-									Intent featuresSettingsIntent = new Intent(serviceContext, InfinitySettings.class);
-									featuresSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									startActivity(featuresSettingsIntent);
+									Intent settingsIntent = new Intent(serviceContext, InfinitySettings.class);
+									settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									startActivity(settingsIntent);
 									break;
 								}
 							}
 						}
 					}
-					ia1 = System.currentTimeMillis();
+					intentEnd = System.currentTimeMillis();
 				} else {
-					ib2 = System.currentTimeMillis();
+					boxStart = System.currentTimeMillis();
 					for (GridRow row : grid.getImageGrid().values()) {
 						for (Box box : row.getRow().values()) {
 							if (event.getX() > box.getImgLeft() && event.getX() < box.getImgRight() &&
@@ -859,10 +857,10 @@ public class InfinityService extends WallpaperService {
 							}
 						}
 					}
-					ia2 = System.currentTimeMillis();
+					boxEnd = System.currentTimeMillis();
 				}
 			}
-			long b1 = System.currentTimeMillis();
+			long trailStart = System.currentTimeMillis();
 			
 			
 			float tempChangeX = 0;
@@ -880,9 +878,9 @@ public class InfinityService extends WallpaperService {
 			// Remembered for the next double-tap check.
 			this.lastActionUpTime = this.actionUpTime;		
 			upAction = false;
-			long a1 = System.currentTimeMillis();
-			Log.d(TAG, "INTENT time: " + (ia1-ib1) + " TOTAL time: " + (a1-actionUpTime));
-			Log.d(TAG, "BOX time: " + (ia2-ib2) + " TRAIL time: " + (a1-b1));
+			long trailEnd = System.currentTimeMillis();
+			Log.d(TAG, "INTENT time: " + (intentEnd-intentStart) + " TOTAL time: " + (trailEnd-actionUpTime));
+			Log.d(TAG, "BOX time: " + (boxEnd-boxStart) + " TRAIL time: " + (trailEnd-trailStart));
 			Log.d(TAG, "-----------------------");
 		}
 		
@@ -941,12 +939,12 @@ public class InfinityService extends WallpaperService {
 		class CheckGrid extends Thread {
 			public void run() {
 				while (visible) {
-					long A1 = System.currentTimeMillis();
+					long startTime = System.currentTimeMillis();
 					// Work is done only when no load is running and there is motion or an
 					// unhandled action. actionMade is cleared once every offset has reached 0.
 					if (!loaderThreadRunning && (actionMade || xChange != 0 || yChange != 0 || xChangeDecel != 0 || yChangeDecel != 0)) {
-					long checka;
-					long checkb;
+					long shiftStart;
+					long shiftEnd;
 					synchronized (grid) {
 						
 					boxes.clear();
@@ -956,7 +954,7 @@ public class InfinityService extends WallpaperService {
 						}
 					}				
 					
-						checka = System.currentTimeMillis();
+						shiftStart = System.currentTimeMillis();
 						switch (ROW_MODE) {
 						case 0:
 							if (touching) {
@@ -983,7 +981,7 @@ public class InfinityService extends WallpaperService {
 							break;
 						}
 
-						checkb = System.currentTimeMillis();
+						shiftEnd = System.currentTimeMillis();
 						grid.checkGridTop();
 						grid.checkGridBottom();
 						grid.checkHorizontal();
@@ -995,18 +993,18 @@ public class InfinityService extends WallpaperService {
 							actionUp(pendingEvent);
 						}
 					}
-						long checkc = System.currentTimeMillis();
+						long checkEnd = System.currentTimeMillis();
 						if (actionMade && xChange == 0 && yChange == 0 && xChangeDecel == 0 && yChangeDecel == 0) {
 							actionMade = false;
 						}
 						
-						Log.d(TAG, "Draw Time: " + (checkb-checka) + " Check Grid Time: " + (checkc-A1-(checkb-checka)) + " Total Time: " + (checkc-A1));
+						Log.d(TAG, "Draw Time: " + (shiftEnd-shiftStart) + " Check Grid Time: " + (checkEnd-startTime-(shiftEnd-shiftStart)) + " Total Time: " + (checkEnd-startTime));
 					
 					}
-					long A2 = System.currentTimeMillis();
+					long endTime = System.currentTimeMillis();
 					// The tick is 1000 / 60 = 16 ms in integer math. If the work took 16 ms or
 					// more, the loop does not sleep.
-					long sleeptime = (1000 / FRAMES_PER_SECOND) - (A2-A1);
+					long sleeptime = (1000 / FRAMES_PER_SECOND) - (endTime-startTime);
 					if (sleeptime > 0) {
 						try {
 							Thread.sleep(sleeptime);
@@ -1152,14 +1150,12 @@ public class InfinityService extends WallpaperService {
 				
 				// The running wallpaper shows the loading screen only while the loader runs. The
 				// system preview keeps redrawing the button as long as it is visible.
-				while (visible && (!preview || loaderThreadRunning)) {
+				while (visible && (!running || loaderThreadRunning)) {
 					holder = getSurfaceHolder();
 					if (holder.getSurface().isValid() && surfaceCreated && visible) {
 						isDrawing = true;
 						try {
-							// preview true means the running wallpaper, so it shows the loading
-							// screen; otherwise the reload button is drawn.
-							if(preview) {
+							if(running) {
 								drawLoadingScreen();
 							} else {
 								drawPreview();
@@ -1248,45 +1244,45 @@ public class InfinityService extends WallpaperService {
 			  PackageManager pm = getPackageManager();
 			  ComponentName launchname = shareIntent.resolveActivity(pm);
 
-			  Intent shareIntent2 = new Intent();
-			  shareIntent2.setComponent(launchname);
-			  shareIntent2.setAction(Intent.ACTION_SEND);
-			  shareIntent2.putExtra(Intent.EXTRA_STREAM,
+			  Intent launchIntent = new Intent();
+			  launchIntent.setComponent(launchname);
+			  launchIntent.setAction(Intent.ACTION_SEND);
+			  launchIntent.putExtra(Intent.EXTRA_STREAM,
 			  Uri.fromFile(new File(imagePaths.get(box.getPhoto()))));
-			  shareIntent2.setType("image/*");
+			  launchIntent.setType("image/*");
 			  
 			  
-			  LabeledIntent labeledIntent = new LabeledIntent(shareIntent2, getPackageName(), "Share",
+			  LabeledIntent labeledIntent = new LabeledIntent(launchIntent, getPackageName(), "Share",
 					  android.R.drawable.ic_menu_share);
 			
 			  return labeledIntent;
 			  }
 		
 		public LabeledIntent setSettingsIntent(Box box) {
-		  Intent shareIntent = new Intent(serviceContext, InfinitySettings.class);
+		  Intent settingsIntent = new Intent(serviceContext, InfinitySettings.class);
 		  PackageManager pm = getPackageManager();
-		  ComponentName launchname = shareIntent.resolveActivity(pm);
+		  ComponentName launchname = settingsIntent.resolveActivity(pm);
 
-		  Intent shareIntent2 = new Intent(serviceContext, InfinitySettings.class);
-		  shareIntent2.setComponent(launchname);
+		  Intent launchIntent = new Intent(serviceContext, InfinitySettings.class);
+		  launchIntent.setComponent(launchname);
 			  
 			  
-			  LabeledIntent labeledIntent = new LabeledIntent(shareIntent2, getPackageName(), "Settings",
+			  LabeledIntent labeledIntent = new LabeledIntent(launchIntent, getPackageName(), "Settings",
 					  android.R.drawable.ic_menu_preferences);
 			
 			  return labeledIntent;
 			  }
 		
 		public LabeledIntent setFeaturesIntent(Box box) {
-		  Intent shareIntent = new Intent(serviceContext, Features.class);
+		  Intent featuresIntent = new Intent(serviceContext, Features.class);
 		  PackageManager pm = getPackageManager();
-		  ComponentName launchname = shareIntent.resolveActivity(pm);
+		  ComponentName launchname = featuresIntent.resolveActivity(pm);
 
-		  Intent shareIntent2 = new Intent(serviceContext, Features.class);
-		  shareIntent2.setComponent(launchname);
+		  Intent launchIntent = new Intent(serviceContext, Features.class);
+		  launchIntent.setComponent(launchname);
 			  
 			  
-			  LabeledIntent labeledIntent = new LabeledIntent(shareIntent2, getPackageName(), "More Features",
+			  LabeledIntent labeledIntent = new LabeledIntent(launchIntent, getPackageName(), "More Features",
 					  android.R.drawable.btn_star_big_on);
 			
 			  return labeledIntent;
@@ -1294,7 +1290,7 @@ public class InfinityService extends WallpaperService {
 
 		class LoaderThread extends Thread {
 			public void run () {
-				long A1 = System.currentTimeMillis();
+				long startTime = System.currentTimeMillis();
 				loaderThreadRunning = true;
 				// Emptied only when a load below fills them again.
 				if (loading || changingImages) {
@@ -1364,8 +1360,8 @@ public class InfinityService extends WallpaperService {
             	loaderThreadRunning = false;
             	LOADING_CURRENT = 0;
             	LOADING_TOTAL = 0;
-            	long A2 = System.currentTimeMillis();
-            	Log.d(TAG, "Loading TIme: " + (A2-A1) + " ms");
+            	long endTime = System.currentTimeMillis();
+            	Log.d(TAG, "Loading TIme: " + (endTime-startTime) + " ms");
             	synchronized (grid) {
             	draw();
             	}
@@ -1377,7 +1373,7 @@ public class InfinityService extends WallpaperService {
 	}
 	
 	public Bitmap readBitmap(String selectedImage, boolean overlay) {
-		long A1 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		BitmapFactory.Options options = new BitmapFactory.Options();
 	    options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(selectedImage, options);
@@ -1397,7 +1393,7 @@ public class InfinityService extends WallpaperService {
 	    options.inInputShareable = true;
 		options.inPreferredConfig=Bitmap.Config.ARGB_8888;
 	    Bitmap bm = null;
-	    boolean image = true;
+	    boolean decoded = true;
 	    try {
 	    switch(IMAGE_SIZE_MODE) {
 	    case 1:
@@ -1419,19 +1415,19 @@ public class InfinityService extends WallpaperService {
 	    	break;
 	    }
 	    } catch (Exception e) {
-	    	image = false;
+	    	decoded = false;
 	    }
-	    if (overlay && image) {
+	    if (overlay && decoded) {
 	    	blendImage(bm, OVERLAY_COLOR_MODE);
 	    } 
 	 	LOADING_CURRENT++;
-		long A2 = System.currentTimeMillis();
-		Log.d(TAG, "readBitmap time: " + (A2-A1) + " ms");
+		long endTime = System.currentTimeMillis();
+		Log.d(TAG, "readBitmap time: " + (endTime-startTime) + " ms");
 	    return bm;
 	}
 	
 	public void getImagesFromStorage(String[] folderNames, boolean overlay) {
-		long A1 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		String[] projection = { MediaStore.Images.Media._ID, 
 				MediaStore.Images.Media.DATA
 	      };
@@ -1440,7 +1436,7 @@ public class InfinityService extends WallpaperService {
 
 		int count = cursor.getCount();
 		Log.d(TAG, "Count: " + count);
-		List<Integer> imageNames = new ArrayList<Integer>();
+		List<Integer> imagePositions = new ArrayList<Integer>();
 		int imageCount = 0;
 		
 		for (int i = 0; i < cursor.getCount(); i++) {
@@ -1450,10 +1446,10 @@ public class InfinityService extends WallpaperService {
 	    	for (String folderName : folderNames) {
 	    		if (!imageFound) {
 			    	int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			    	String _id = cursor.getString(column_index);
+			    	String path = cursor.getString(column_index);
 			    	// A path is kept if it contains any selected folder path, so images in
 			    	// subfolders match too.
-			    	if (_id.contains(folderName)) {
+			    	if (path.contains(folderName)) {
 			    		imageFound = true;
 			    	}
 	    		}
@@ -1461,40 +1457,40 @@ public class InfinityService extends WallpaperService {
 	    	
 	    	if (imageFound) {
  	    	imageCount++;
-	    	imageNames.add(i);
+	    	imagePositions.add(i);
 	    	}
 		}
 		
 		int k = 0;
-		List<String> IDs = new ArrayList<String>();
+		List<String> chosenPaths = new ArrayList<String>();
 		// Mode 0 takes the first images in _ID order, mode 1 the last ones, and mode 2 a random
 		// set. Each is capped at IMAGE_QUANTITY.
 		switch(FOLDER_LOAD_MODE) {
 		case 0:
-			while (k < imageNames.size() && k < IMAGE_QUANTITY) {
-				cursor.moveToPosition(imageNames.get(k));
-				String _id = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-				IDs.add(_id);
+			while (k < imagePositions.size() && k < IMAGE_QUANTITY) {
+				cursor.moveToPosition(imagePositions.get(k));
+				String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				chosenPaths.add(path);
 				k++;
 			}
 			break;
 		case 1:
-			int u = imageNames.size()-1;
+			int u = imagePositions.size()-1;
 			while (u >= 0 && k < IMAGE_QUANTITY) {
-				cursor.moveToPosition(imageNames.get(u));
-				String _id = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-				IDs.add(_id);
+				cursor.moveToPosition(imagePositions.get(u));
+				String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				chosenPaths.add(path);
 				u--;
 				k++;
 			}
 			break;
 		case 2:
 			Random randomizer = new Random(System.currentTimeMillis());
-			Collections.shuffle(imageNames, randomizer);
-			while (k < imageNames.size() && k < IMAGE_QUANTITY) {
-				cursor.moveToPosition(imageNames.get(k));
-				String _id = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-				IDs.add(_id);
+			Collections.shuffle(imagePositions, randomizer);
+			while (k < imagePositions.size() && k < IMAGE_QUANTITY) {
+				cursor.moveToPosition(imagePositions.get(k));
+				String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				chosenPaths.add(path);
 				k++;
 			}
 			break;
@@ -1502,16 +1498,16 @@ public class InfinityService extends WallpaperService {
 
 		// The number actually chosen, used by the loading screen as the progress total.
 		LOADING_TOTAL = k;
-		ReadBitmapManager readBitmapManager = new ReadBitmapManager(k, IDs, overlay);
+		ReadBitmapManager readBitmapManager = new ReadBitmapManager(k, chosenPaths, overlay);
 		readBitmapManager.start();
 		
 		
-		// The chosen paths were already copied into IDs, so the cursor can be closed while the
-		// manager decodes.
+		// The chosen paths were already copied into chosenPaths, so the cursor can be closed while
+		// the manager decodes.
 		cursor.close();
-		long A2 = System.currentTimeMillis();
+		long endTime = System.currentTimeMillis();
 		Log.d(TAG, "Images in folder: " + imageCount);
-		Log.d(TAG, "getImagesFromStorage time: " + (A2-A1) + " ms");
+		Log.d(TAG, "getImagesFromStorage time: " + (endTime-startTime) + " ms");
 	}
 	
 	public void generateFlagImages(boolean overlay) {
@@ -1551,7 +1547,7 @@ public class InfinityService extends WallpaperService {
 	
 	
 	public Bitmap readResource(int selectedImage, boolean overlay) {
-		long A1 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		BitmapFactory.Options dimensions = new BitmapFactory.Options();
 		dimensions.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(
@@ -1595,8 +1591,8 @@ public class InfinityService extends WallpaperService {
     	blendImage(bm, OVERLAY_COLOR_MODE);
 	    }
 	 	LOADING_CURRENT++;
-		long A2 = System.currentTimeMillis();
-		Log.d(TAG, "readResource time: " + (A2-A1) + " ms");
+		long endTime = System.currentTimeMillis();
+		Log.d(TAG, "readResource time: " + (endTime-startTime) + " ms");
 	    return bm;
 	}
 	
@@ -1667,7 +1663,7 @@ public class InfinityService extends WallpaperService {
 	}
 
 	public String[] getPaths() {			
-		long A1 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		String[] projection = { MediaStore.Images.Media._ID, 
 				MediaStore.Images.Media.DATA
 				
@@ -1684,8 +1680,8 @@ public class InfinityService extends WallpaperService {
 			paths[i] = cursor.getString(column_index);
 	   }
 	   cursor.close();
-	   long A2 = System.currentTimeMillis();
-		Log.d(TAG, "getPaths time: " + (A2-A1) + " ms");
+	   long endTime = System.currentTimeMillis();
+		Log.d(TAG, "getPaths time: " + (endTime-startTime) + " ms");
 	return paths;
     }
     
@@ -1695,7 +1691,7 @@ public class InfinityService extends WallpaperService {
 	 * and the name is the directory name, so DEFAULT_FOLDER is the first image's folder.
 	 */
 	public FolderName[] getFolderNames (String paths[]) {
-		long A1 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		List<FolderName> folders = new ArrayList<FolderName>();
 		for (int i = 0; i < paths.length; i++) {
 			File file = new File(paths[i]);
@@ -1703,8 +1699,8 @@ public class InfinityService extends WallpaperService {
 			String pathTemp = file.getParent();
 			String nameTemp = parent.getName();
 			boolean folderExists = false;
-			for (FolderName path : folders) {
-				if (path.getValue().equals(pathTemp)) {
+			for (FolderName folder : folders) {
+				if (folder.getValue().equals(pathTemp)) {
 					folderExists = true;
 				}
 			}
@@ -1717,8 +1713,8 @@ public class InfinityService extends WallpaperService {
 		for (int k = 0; k < folders.size(); k++) {
 			folderNames[k] = folders.get(k);
 		}
-		long A2 = System.currentTimeMillis();
-		Log.d(TAG, "getFolderNames time: " + (A2-A1) + " ms");
+		long endTime = System.currentTimeMillis();
+		Log.d(TAG, "getFolderNames time: " + (endTime-startTime) + " ms");
 		return folderNames;
 	}
 		
@@ -1825,23 +1821,23 @@ public class InfinityService extends WallpaperService {
 	
 	private class ReadBitmapManager extends Thread {
 		int count;
-		List<String> ids;
+		List<String> paths;
 		List<Bitmap> bmps;
 		boolean overlay;
 		
-		ReadBitmapManager(int count, List<String> IDs, boolean overlay) {
+		ReadBitmapManager(int count, List<String> paths, boolean overlay) {
 			this.count = count;
-			this.ids = IDs;
+			this.paths = paths;
 			this.overlay = overlay;
 		}
 		
 		public void run() {
 			imagesAllocating = true;
 			bmps = new ArrayList<Bitmap>();
-			List<String> paths = new ArrayList<String>();
+			List<String> decodedPaths = new ArrayList<String>();
 			ReadBitmapThread threads[] = new ReadBitmapThread[count];
 			for (int i = 0; i < count; i++) {
-				threads[i] = new ReadBitmapThread(ids.get(i), overlay);
+				threads[i] = new ReadBitmapThread(paths.get(i), overlay);
 			}
 			int upperBound;
 			// decode in batches of 15 threads
@@ -1863,7 +1859,7 @@ public class InfinityService extends WallpaperService {
 					// Failed decodes are left out, with their paths, so both lists stay in step.
 					if (bm != null) {
 						bmps.add(bm);
-						paths.add(ids.get(i));
+						decodedPaths.add(paths.get(i));
 					}
 				}
 			}
@@ -1873,7 +1869,7 @@ public class InfinityService extends WallpaperService {
 			}
 
 			synchronized (serviceContext.imagePaths) {
-	        	serviceContext.imagePaths = paths;
+	        	serviceContext.imagePaths = decodedPaths;
 	        }
 			// Cleared last, so the LoaderThread poll ends only after images and paths are both
 			// replaced.
@@ -1884,15 +1880,15 @@ public class InfinityService extends WallpaperService {
 	
 	private class ReadBitmapThread extends Thread {
 		Bitmap bm;
-		String _id;
+		String path;
 		boolean overlay;
-		ReadBitmapThread(String _id, boolean overlay) {
-			this._id = _id;
+		ReadBitmapThread(String path, boolean overlay) {
+			this.path = path;
 			this.overlay = overlay;
 		}
 		
 		public void run() {
-			bm = readBitmap(_id, overlay);
+			bm = readBitmap(path, overlay);
 		}
 		
 		Bitmap getBitmap() {
