@@ -29,7 +29,7 @@ public class InfinitySettings extends PreferenceActivity implements SharedPrefer
 	boolean foldersEmpty = false;
 	ColorPickerPreference color1, color2, color3;
 	SeekBarPreference alphaOnly, roundedEdgeRoundness, originalSize, squaredSize, rectangleSizeWidth, rectangleSizeHeight;
-	PreferenceCategory mCategory, iCategory;
+	PreferenceCategory overlayCategory, imageSizeCategory;
 	ListPreference imageSizingMode;
 
 	@Override
@@ -127,8 +127,8 @@ public class InfinitySettings extends PreferenceActivity implements SharedPrefer
 		rectangleSizeHeight.initPreference(this);
 		
 		// Instantiate primary preference objects to be added to view
-		mCategory = (PreferenceCategory) findPreference("overlay_settings");
-		iCategory = (PreferenceCategory) findPreference("image_sizes");
+		overlayCategory = (PreferenceCategory) findPreference("overlay_settings");
+		imageSizeCategory = (PreferenceCategory) findPreference("image_sizes");
 
 		// Initial overlay color mode
 		final Preference overlayColorMode = findPreference("overlay_color_mode");
@@ -143,21 +143,21 @@ public class InfinitySettings extends PreferenceActivity implements SharedPrefer
 		case 2:
 			// Every branch clears the category first, so changing mode never leaves controls from
 			// the previous mode.
-			mCategory.removeAll();
-			mCategory.addPreference(color1);
+			overlayCategory.removeAll();
+			overlayCategory.addPreference(color1);
 			break;
 		case 3: // Neutral color combinations
 		case 4:
 		case 5:
-			mCategory.removeAll();
+			overlayCategory.removeAll();
 			break;
 		case 6: // Transparency only
-			mCategory.removeAll();
-			mCategory.addPreference(alphaOnly);
+			overlayCategory.removeAll();
+			overlayCategory.addPreference(alphaOnly);
 			break;
 		case 7: // Changes Image Style
-			mCategory.removeAll();
-			mCategory.addPreference(roundedEdgeRoundness);
+			overlayCategory.removeAll();
+			overlayCategory.addPreference(roundedEdgeRoundness);
 			break;
 		case 8: // Two color options
 		case 9:
@@ -166,19 +166,19 @@ public class InfinitySettings extends PreferenceActivity implements SharedPrefer
 		case 12:
 		case 13:
 		case 14:
-			mCategory.removeAll();
-			mCategory.addPreference(color1);
-			mCategory.addPreference(color2);
+			overlayCategory.removeAll();
+			overlayCategory.addPreference(color1);
+			overlayCategory.addPreference(color2);
 			break;
 		case 15: // Three color options
 		case 16:
 		case 17:
 		case 18:
 		case 19:
-			mCategory.removeAll();
-			mCategory.addPreference(color1);
-			mCategory.addPreference(color2);
-			mCategory.addPreference(color3);
+			overlayCategory.removeAll();
+			overlayCategory.addPreference(color1);
+			overlayCategory.addPreference(color2);
+			overlayCategory.addPreference(color3);
 			break;
 		// Modes outside 0 to 19 leave the category exactly as it was inflated.
 		default:
@@ -192,22 +192,22 @@ public class InfinitySettings extends PreferenceActivity implements SharedPrefer
 		// There is no default branch, so a mode other than 0, 1 or 2 keeps the inflated contents.
 		switch (imageSize) {
 		case 0:	// Original size
-			iCategory.removeAll();
+			imageSizeCategory.removeAll();
 			// removeAll also drops the sizing mode list itself, so each branch adds it back first
 			// to keep it above the size bars.
-			iCategory.addPreference(imageSizingMode);
-			iCategory.addPreference(originalSize);
+			imageSizeCategory.addPreference(imageSizingMode);
+			imageSizeCategory.addPreference(originalSize);
 			break;
 		case 1:	// Squares
-			iCategory.removeAll();
-			iCategory.addPreference(imageSizingMode);
-			iCategory.addPreference(squaredSize);
+			imageSizeCategory.removeAll();
+			imageSizeCategory.addPreference(imageSizingMode);
+			imageSizeCategory.addPreference(squaredSize);
 			break;
 		case 2: // Rectangular
-			iCategory.removeAll();
-			iCategory.addPreference(imageSizingMode);
-			iCategory.addPreference(rectangleSizeWidth);
-			iCategory.addPreference(rectangleSizeHeight);
+			imageSizeCategory.removeAll();
+			imageSizeCategory.addPreference(imageSizingMode);
+			imageSizeCategory.addPreference(rectangleSizeWidth);
+			imageSizeCategory.addPreference(rectangleSizeHeight);
 			break;
 		}
 
@@ -290,21 +290,21 @@ public class InfinitySettings extends PreferenceActivity implements SharedPrefer
 			case 0:
 			case 1:
 			case 2:
-				mCategory.removeAll();
-				mCategory.addPreference(color1);
+				overlayCategory.removeAll();
+				overlayCategory.addPreference(color1);
 				break;
 			case 3: // Neutral color combinations
 			case 4:
 			case 5:
-				mCategory.removeAll();
+				overlayCategory.removeAll();
 				break;
 			case 6: // Transparency only
-				mCategory.removeAll();
-				mCategory.addPreference(alphaOnly);
+				overlayCategory.removeAll();
+				overlayCategory.addPreference(alphaOnly);
 				break;
 			case 7: // Changes Image Style
-				mCategory.removeAll();
-				mCategory.addPreference(roundedEdgeRoundness);
+				overlayCategory.removeAll();
+				overlayCategory.addPreference(roundedEdgeRoundness);
 				break;
 			case 8: // Two color options
 			case 9:
@@ -313,19 +313,19 @@ public class InfinitySettings extends PreferenceActivity implements SharedPrefer
 			case 12:
 			case 13:
 			case 14:
-				mCategory.removeAll();
-				mCategory.addPreference(color1);
-				mCategory.addPreference(color2);
+				overlayCategory.removeAll();
+				overlayCategory.addPreference(color1);
+				overlayCategory.addPreference(color2);
 				break;
 			case 15: // Three color options
 			case 16:
 			case 17:
 			case 18:
 			case 19:
-				mCategory.removeAll();
-				mCategory.addPreference(color1);
-				mCategory.addPreference(color2);
-				mCategory.addPreference(color3);
+				overlayCategory.removeAll();
+				overlayCategory.addPreference(color1);
+				overlayCategory.addPreference(color2);
+				overlayCategory.addPreference(color3);
 				break;
 			default:
 				break;
@@ -339,20 +339,20 @@ public class InfinitySettings extends PreferenceActivity implements SharedPrefer
 			int imageSize = Integer.parseInt(findPreference("image_size_mode").getSharedPreferences().getString("image_size_mode", "0"));
 			switch (imageSize) {
 			case 0:	// Original Size
-				iCategory.removeAll();
-				iCategory.addPreference(imageSizingMode);
-				iCategory.addPreference(originalSize);
+				imageSizeCategory.removeAll();
+				imageSizeCategory.addPreference(imageSizingMode);
+				imageSizeCategory.addPreference(originalSize);
 				break;
 			case 1: // Squares
-				iCategory.removeAll();
-				iCategory.addPreference(imageSizingMode);
-				iCategory.addPreference(squaredSize);
+				imageSizeCategory.removeAll();
+				imageSizeCategory.addPreference(imageSizingMode);
+				imageSizeCategory.addPreference(squaredSize);
 				break;
 			case 2: // Rectangular
-				iCategory.removeAll();
-				iCategory.addPreference(imageSizingMode);
-				iCategory.addPreference(rectangleSizeWidth);
-				iCategory.addPreference(rectangleSizeHeight);
+				imageSizeCategory.removeAll();
+				imageSizeCategory.addPreference(imageSizingMode);
+				imageSizeCategory.addPreference(rectangleSizeWidth);
+				imageSizeCategory.addPreference(rectangleSizeHeight);
 				break;
 			}
 		}
@@ -373,10 +373,10 @@ public class InfinitySettings extends PreferenceActivity implements SharedPrefer
 				// triggering each other.
 				edit.commit();
 
-				SeekBarPreference quantityPref = (SeekBarPreference) super.findPreference("rectangle_image_height");
+				SeekBarPreference heightPref = (SeekBarPreference) super.findPreference("rectangle_image_height");
 				// The stored value was changed from here, not by the seek bar, so the bar is
 				// updated to show the new value.
-				quantityPref.setCurrentValue(height);
+				heightPref.setCurrentValue(height);
 			}
 		}
 
@@ -390,8 +390,8 @@ public class InfinitySettings extends PreferenceActivity implements SharedPrefer
 				edit.putInt("rectangle_image_width", width);
 				edit.commit();
 
-				SeekBarPreference quantityPref = (SeekBarPreference) super.findPreference("rectangle_image_width");
-				quantityPref.setCurrentValue(width);
+				SeekBarPreference widthPref = (SeekBarPreference) super.findPreference("rectangle_image_width");
+				widthPref.setCurrentValue(width);
 			}
 		}
 
@@ -438,11 +438,9 @@ public class InfinitySettings extends PreferenceActivity implements SharedPrefer
 				names[i] = folderNames[i].getName();
 				values[i] = folderNames[i].getValue();
 			}
-			CharSequence[] entries = names;
-			CharSequence[] entryValues = values;
-			lp.setEntries(entries);
+			lp.setEntries(names);
 			lp.setDefaultValue("1");
-			lp.setEntryValues(entryValues);
+			lp.setEntryValues(values);
 		} else {
 			foldersEmpty = true;
 		}
