@@ -38,7 +38,7 @@ public class BannerAdPreference extends Preference {
 
 		// The hosting context must be an Activity, or this cast throws ClassCastException.
 		Activity context = (Activity) getContext();
-		revmob = RevMob.start((Activity) context);
+		revmob = RevMob.start(context);
 		
 		revmob.setUserAgeRangeMax(26);
 		revmob.setUserAgeRangeMin(12);

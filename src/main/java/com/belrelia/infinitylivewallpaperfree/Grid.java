@@ -28,11 +28,6 @@ public class Grid {
 		this.imageGrid = new HashMap<Integer, GridRow>();
 		
 		for(Integer i : grid.getImageGrid().keySet()) {
-			Map<Integer, Box> boxMap = new HashMap<Integer, Box>();
-			
-			for(Integer q : grid.getImageGrid().get(i).getRow().keySet()) {
-				boxMap.put(q, new Box(grid.getImageGrid().get(i).getRow().get(q)));
-			}
 			this.imageGrid.put(i, new GridRow(grid.getImageGrid().get(i)));
  		}
 		
@@ -55,9 +50,8 @@ public class Grid {
 	}
 
 	public void populateGrid() {
-		// Row pitch is image height plus two borders plus two margins: 200 + 2*5 + 2*10 = 230. The
-		// int cast drops any fraction.
-		for(int i = border.getTop(); i < border.getBottom(); i = (int) (i + context.getImageHeight() + InfinityService.BORDER_SIZE_HORIZONTAL * 2 + InfinityService.MARGIN_HORIZONTAL * 2)) {
+		// Row pitch is image height plus two borders plus two margins: 200 + 2*5 + 2*10 = 230.
+		for(int i = border.getTop(); i < border.getBottom(); i = i + context.getImageHeight() + InfinityService.BORDER_SIZE_HORIZONTAL * 2 + InfinityService.MARGIN_HORIZONTAL * 2) {
 			imageGrid.put(getNextKey(imageGrid), createRow(i));
 		}
 	}
@@ -226,9 +220,9 @@ public class Grid {
 			}
 			
 			//left side
-			while(leftX > border.getLeft() + (((float) context.getImageHeight()/ (float) context.getImages().get(getImageMark()).getHeight()) * (float) context.getImages().get(getImageMark()).getWidth()) + InfinityService.BORDER_SIZE_VERTICAL * 2 + InfinityService.MARGIN_VERTICAL * 2) {
+			while(leftX > border.getLeft() + (((float) context.getImageHeight()/ context.getImages().get(getImageMark()).getHeight()) * context.getImages().get(getImageMark()).getWidth()) + InfinityService.BORDER_SIZE_VERTICAL * 2 + InfinityService.MARGIN_VERTICAL * 2) {
 				float left = leftX 
-						- (((float) context.getImageHeight() / (float) context.getImages().get(getImageMark()).getHeight()) * (float) context.getImages().get(getImageMark()).getWidth()) 
+						- (((float) context.getImageHeight() / context.getImages().get(getImageMark()).getHeight()) * context.getImages().get(getImageMark()).getWidth()) 
 						- InfinityService.BORDER_SIZE_VERTICAL * 2 
 						- InfinityService.MARGIN_VERTICAL * 2;
 				
@@ -242,17 +236,17 @@ public class Grid {
 				r.addBox(this, left, right, top, bottom);
 				
 				leftX = leftX 
-						- (((float) context.getImageHeight() / (float) context.getImages().get(getImageMark()).getHeight()) * (float) context.getImages().get(getImageMark()).getWidth()) 
+						- (((float) context.getImageHeight() / context.getImages().get(getImageMark()).getHeight()) * context.getImages().get(getImageMark()).getWidth()) 
 						- InfinityService.BORDER_SIZE_VERTICAL * 2 
 						- InfinityService.MARGIN_VERTICAL * 2;
 				incrementImageMark();
 			}
 			//right side
-			while(rightX < border.getRight() - (((float) context.getImageHeight()/ (float) context.getImages().get(getImageMark()).getHeight()) * (float) context.getImages().get(getImageMark()).getWidth()) - InfinityService.BORDER_SIZE_VERTICAL * 2 - InfinityService.MARGIN_VERTICAL * 2) {
+			while(rightX < border.getRight() - (((float) context.getImageHeight()/ context.getImages().get(getImageMark()).getHeight()) * context.getImages().get(getImageMark()).getWidth()) - InfinityService.BORDER_SIZE_VERTICAL * 2 - InfinityService.MARGIN_VERTICAL * 2) {
 				// Leaves a gap of two margins after the rightmost box.
 				float left = rightX + InfinityService.MARGIN_VERTICAL * 2;
 				
-				float right = rightX + (((float) context.getImageHeight() / (float) context.getImages().get(getImageMark()).getHeight()) * (float) context.getImages().get(getImageMark()).getWidth()) 
+				float right = rightX + (((float) context.getImageHeight() / context.getImages().get(getImageMark()).getHeight()) * context.getImages().get(getImageMark()).getWidth()) 
 						+ InfinityService.BORDER_SIZE_VERTICAL * 2 
 						+ InfinityService.MARGIN_VERTICAL * 2;
 				
@@ -262,7 +256,7 @@ public class Grid {
 				
 				r.addBox(this, left, right, top, bottom);
 				
-				rightX = rightX + (((float) context.getImageHeight()/ (float) context.getImages().get(getImageMark()).getHeight()) * (float) context.getImages().get(getImageMark()).getWidth()) + InfinityService.BORDER_SIZE_VERTICAL * 2 + InfinityService.MARGIN_VERTICAL * 2;
+				rightX = rightX + (((float) context.getImageHeight()/ context.getImages().get(getImageMark()).getHeight()) * context.getImages().get(getImageMark()).getWidth()) + InfinityService.BORDER_SIZE_VERTICAL * 2 + InfinityService.MARGIN_VERTICAL * 2;
 				incrementImageMark();
 			}
 			

@@ -36,11 +36,11 @@ public class GridRow {
 		while(xMark < grid.border.getRight()) {
 			Bitmap bitmap = grid.getContext().getImages().get(grid.getImageMark());
 			// Keeps the aspect ratio: a 800x400 bitmap at image height 200 gets width 400.
-			float width = (float) bitmap.getWidth() * ((float) grid.getContext().getImageHeight() / (float) bitmap.getHeight());
-			float heightEx = grid.getContext().getImageHeight();
+			float width = bitmap.getWidth() * ((float) grid.getContext().getImageHeight() / bitmap.getHeight());
+			float imageHeight = grid.getContext().getImageHeight();
 			// The box covers the image plus two borders; the step to the next xMark also adds two
 			// margins.
-			row.put(grid.getNextRowKey(row), new Box(grid.getImageMark(), xMark, xMark + width + InfinityService.BORDER_SIZE_VERTICAL * 2, rowYMark, rowYMark + heightEx + InfinityService.BORDER_SIZE_HORIZONTAL * 2));
+			row.put(grid.getNextRowKey(row), new Box(grid.getImageMark(), xMark, xMark + width + InfinityService.BORDER_SIZE_VERTICAL * 2, rowYMark, rowYMark + imageHeight + InfinityService.BORDER_SIZE_HORIZONTAL * 2));
 			
 			xMark += width + InfinityService.BORDER_SIZE_VERTICAL * 2 + InfinityService.MARGIN_VERTICAL * 2;
 			grid.incrementImageMark();

@@ -7,8 +7,8 @@ public class Utility {
 	//Crops the bitmap around its centre according to the image size mode
 	public static Bitmap cropBitmap (InfinityService context,Bitmap bm){
 		Bitmap img = bm;
-		float width=(float)img.getWidth();
-		float height=(float)img.getHeight();
+		float width=img.getWidth();
+		float height=img.getHeight();
 		float mWidth = 0;
 		float mHeight = 0;
 		float imgWidth = 0;
