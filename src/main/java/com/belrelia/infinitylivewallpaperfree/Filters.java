@@ -100,14 +100,14 @@ public abstract class Filters {
 				int g1 = Color.green(pixel);
 				int b1 = Color.blue(pixel);
 				// The luma weights of Rec. 709 sum to 1, so the grey value stays in 0..255.
-				int b = (int) (0.2126 * r1 + 0.7152 * g1 + 0.0722 * b1);
+				int grey = (int) (0.2126 * r1 + 0.7152 * g1 + 0.0722 * b1);
 				// The grey is pulled about half way (127 / 255 ≈ 0.498) toward the brown 112, 66,
 				// 20. White becomes 183, 160, 137 and black becomes 55, 32, 9, after the int casts
 				// truncate.
 				float f = 127f / 255f;
-				int newRed = (int) (b + (112 - b) * f);
-				int newGreen = (int) (b + (66 - b) * f);
-				int newBlue = (int) (b + (20 - b) * f);
+				int newRed = (int) (grey + (112 - grey) * f);
+				int newGreen = (int) (grey + (66 - grey) * f);
+				int newBlue = (int) (grey + (20 - grey) * f);
 				bm.setPixel(i, k, Color.rgb(newRed, newGreen, newBlue));
 			}
 		}
@@ -126,8 +126,8 @@ public abstract class Filters {
 				int b1 = Color.blue(pixel);
 				// Same luma weights as the sepia filter, with the grey written to all three
 				// channels.
-				int b = (int) (0.2126 * r1 + 0.7152 * g1 + 0.0722 * b1);
-				bm.setPixel(i, k, Color.rgb(b, b, b));
+				int grey = (int) (0.2126 * r1 + 0.7152 * g1 + 0.0722 * b1);
+				bm.setPixel(i, k, Color.rgb(grey, grey, grey));
 			}
 		}
 		return bm;
@@ -498,7 +498,7 @@ public abstract class Filters {
 				// The scaled distance runs from 0 at the centre to 20 radians at the corners,
 				// which is about 3.2 full sine periods of rings. The centre itself is an even mix
 				// of both tones.
-				float x = 20 * (float) dist_center / max_dist;
+				float x = 20 * dist_center / max_dist;
 				float percent_tone2 = (float) (1 + Math.sin(x)) / 2;
 				float percent_tone1 = (1 - percent_tone2);
 				float r_tone1 = r + (tone1_r - r) * alpha1;
@@ -687,12 +687,12 @@ public abstract class Filters {
 				float percent_tone1, percent_tone2, percent_tone3;
 				if (P3_x < R_x) {
 					percent_tone3 = 0;
-					percent_tone1 = (float) RP3 / (float) Gesamt;
+					percent_tone1 = RP3 / Gesamt;
 					percent_tone2 = (1 - percent_tone1);
 				} else
 				{
 					percent_tone1 = 0;
-					percent_tone3 = (float) RP3 / (float) Gesamt;
+					percent_tone3 = RP3 / Gesamt;
 					percent_tone2 = (1 - percent_tone3);
 				}
 				float r_tone1 = r + (tone1_r - r) * alpha1;
@@ -764,12 +764,12 @@ public abstract class Filters {
 				float percent_tone1, percent_tone2, percent_tone3;
 				if (P3_x < R_x) {
 					percent_tone3 = 0;
-					percent_tone1 = (float) RP3 / (float) Gesamt;
+					percent_tone1 = RP3 / Gesamt;
 					percent_tone2 = (1 - percent_tone1);
 				} else
 				{
 					percent_tone1 = 0;
-					percent_tone3 = (float) RP3 / (float) Gesamt;
+					percent_tone3 = RP3 / Gesamt;
 					percent_tone2 = (1 - percent_tone3);
 				}
 				float r_tone1 = r + (tone1_r - r) * alpha1;
